@@ -1,0 +1,53 @@
+package com.dalrotia.app.yuris.ui.dialog;
+
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalrotia.app.yuris.R;
+
+/**
+ * A loading spinner showing R.string.toast_request_ing. Unlike WaitingDialogFragment, it keeps the
+ * default cancelable setting, so the back key can close it.
+ */
+public class TipDialogFragment extends DialogFragment {
+	private Animation mAnimation;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// No frame is drawn; the look comes entirely from MyDialogStyle.
+		setStyle(DialogFragment.STYLE_NO_FRAME, R.style.MyDialogStyle);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+	    View boot = inflater.inflate(R.layout.dialog_tip, container, false);
+        ImageView imageView = (ImageView) boot.findViewById(R.id.tip_loading_img);
+        TextView textView = (TextView) boot.findViewById(R.id.tip_dialog_desc);
+        textView.setText(getString(R.string.toast_request_ing));
+        mAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_rotate);
+        if (mAnimation != null) {
+            imageView.setAnimation(mAnimation);
+        }
+		return boot;
+	}
+	
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+	
+}
