@@ -64,14 +64,10 @@ public class InterUtil {
                     QueryServerAddrResp resp = mGson.fromJson(json, QueryServerAddrResp.class);
                     if (resp != null) {
                         QueryServerAddr info = resp.getData();
-                        AConstants.HOST = info.url;
+                        AConstants.HOST = (info.ssl ? "https://" : "http://") + info.url;
                         AConstants.HTML_HOST = info.h5addr;
                         AConstants.API_PORT = String.valueOf(info.port);
-                        if (info.ssl) {
-                            AConstants.ADDR_HOST = "https://" + AConstants.HOST + ":" + AConstants.API_PORT + "/";
-                        } else {
-                            AConstants.ADDR_HOST = "http://" + AConstants.HOST + ":" + AConstants.API_PORT + "/";
-                        }
+                        AConstants.ADDR_HOST = AConstants.HOST + ":" + AConstants.API_PORT + "/";
                     }
                 }
             }

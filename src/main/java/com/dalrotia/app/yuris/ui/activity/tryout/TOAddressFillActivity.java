@@ -18,7 +18,7 @@ import com.baidu.location.BDLocation;
 import com.dalrotia.app.yuris.R;
 import com.dalrotia.app.yuris.YurisApplication;
 import com.dalrotia.app.yuris.domain.req.tryout.GetDefaultAddressReq;
-import com.dalrotia.app.yuris.domain.req.tryout.UploadAddressReq;
+import com.dalrotia.app.yuris.domain.req.UploadAddressReq;
 import com.dalrotia.app.yuris.domain.resp.tryout.DefaultAddressVO;
 import com.dalrotia.app.yuris.domain.resp.tryout.GetDefaultAddressRsp;
 import com.dalrotia.app.yuris.extra.ICallback;
