@@ -93,8 +93,8 @@ public class YurisApplication extends Application {
 		}
 		AConstants.HOST = ips[0];
 		AConstants.API_PORT = ips[1];
-		AConstants.HTML_HOST = ips[2] + ":" + ips[3] + "/";
-		AConstants.ADDR_HOST = "http://" + ips[0] + ":" + ips[1] + "/";
+		AConstants.HTML_HOST = ips[2] + ":" + ips[3];
+		AConstants.ADDR_HOST = AConstants.HOST + ":" + AConstants.API_PORT + "/";
 	}
 
 	public SettingsPreferences getPreferences() {
