@@ -20,6 +20,7 @@ import com.dalrotia.app.yuris.domain.req.UploadImageReq;
 import com.dalrotia.app.yuris.domain.req.UserCompletionReq;
 import com.dalrotia.app.yuris.domain.req.VertifySMSArrivedReq;
 import com.dalrotia.app.yuris.domain.req.verImgCodeReq;
+import com.loopj.android.http.handler.response.AsyncHttpResponseHandler;
 
 /**
  * Every call reports only through the handler passed last. FaithAsynchRspHandler methods may
@@ -55,7 +56,7 @@ public interface INetworkAPI
 	 */
 	public void userRecharge(int money, FaithAsynchRspHandler handler);
 	
-	public void getBalance(FaithAsynchRspHandler handler);
+	public void getBalance(AsyncHttpResponseHandler handler);
 	
 	public void messageUpdateStatus(String messageId, FaithAsynchRspHandler handler);
 	
@@ -170,7 +171,7 @@ public interface INetworkAPI
 	
 	public void myNumbers(String detailId, FaithAsynchRspHandler handler);
 	
-	public void getinvted(FaithAsynchRspHandler handler);
+	public void getinvted(AsyncHttpResponseHandler handler);
 	
 	public void sendInvited(String phone, FaithAsynchRspHandler handler);
 	
@@ -184,7 +185,7 @@ public interface INetworkAPI
 	
 	public void getOrCodeStatus(String orCode, AustriaAsynchResponseHandler handler);
 	
-	public void checkUserOnDuty(FaithAsynchRspHandler handler);
+	public void checkUserOnDuty(AsyncHttpResponseHandler handler);
 	
 	/**
 	 * Latitude comes first here, the reverse of getUserGeoInfo.

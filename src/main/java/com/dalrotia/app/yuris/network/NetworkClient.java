@@ -55,6 +55,7 @@ import com.dalrotia.app.yuris.domain.req.verImgCodeReq;
 import com.dalrotia.app.yuris.utils.SystemUtils;
 import com.loopj.android.http.AsyncHttpClientN;
 import com.loopj.android.http.PersistentCookieStoreN;
+import com.loopj.android.http.handler.response.AsyncHttpResponseHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -268,12 +269,12 @@ public class NetworkClient implements INetworkAPI {
     }
 
     @Override
-    public void checkUserOnDuty(FaithAsynchRspHandler responseHandler) {
+    public void checkUserOnDuty(AsyncHttpResponseHandler responseHandler) {
         client.get(AConstants.getIpAddr("checkOnDutyToday"), null, responseHandler);
     }
 
     @Override
-    public void getBalance(FaithAsynchRspHandler responseHandler) {
+    public void getBalance(AsyncHttpResponseHandler responseHandler) {
         client.get(AConstants.getIpAddr("getBalance"), null, responseHandler);
     }
 
@@ -413,7 +414,7 @@ public class NetworkClient implements INetworkAPI {
     }
 
     @Override
-    public void getinvted(FaithAsynchRspHandler responseHandler) {
+    public void getinvted(AsyncHttpResponseHandler responseHandler) {
         client.get(AConstants.getIpAddr("isGetFirstLoginScore"), null, responseHandler);
     }
 

@@ -190,7 +190,7 @@ public class StorageUtil {
 
 			if (!StringUtil.isBlank(append)) {
 				fileDir = root + File.separator + append;
-				FileUtils.createDirectory(fileDir);
+				FileUtil.makeFolders(fileDir);
 			}
 		}
 
