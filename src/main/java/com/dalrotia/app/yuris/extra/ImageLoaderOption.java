@@ -23,6 +23,8 @@ public class ImageLoaderOption {
 		
 		return instance;
 	}
+	public DisplayImageOptions getCommnOption() { return commnOption; }
+	public DisplayImageOptions getOriginalOption() { return originalOption; }
 	
 	private ImageLoaderOption() {
 		// Only headOption shows share_default while loading, for an empty URI and on failure. The

@@ -56,6 +56,9 @@ public class LBSClient {
 	private LBSClient() {
 	}
 
+	public String getLongitude() { return longitude; }
+	public String getLatitude() { return latitude; }
+
 	/**
 	 * 百度LBS定位服务初始化
 	 */

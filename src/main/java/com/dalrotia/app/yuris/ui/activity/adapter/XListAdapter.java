@@ -23,6 +23,7 @@ public abstract class XListAdapter<T> extends BaseAdapter {
 	protected ImageLoader mImageLoader;
 	protected DisplayImageOptions commonOptions;
 	protected DisplayImageOptions cornerOptions;
+	protected DisplayImageOptions options = ImageLoaderOption.getInstance().commnOption;
 	
 	public XListAdapter(Context context, List<T> beans) {
 		mContext = context;

@@ -82,7 +82,7 @@ public class ToPhaseOutActivity extends BaseXListActivity<ToPhaseOutVO>
 			if (!mApplication.isLogin()) {
 				startActivity(new Intent(this, LoginActivity.class));
 			} else {
-				ToPhaseOutVO info = mAdapter.getItem((int) id);
+				ToPhaseOutVO info = (ToPhaseOutVO) mAdapter.getItem((int) id);
 				// Only the fields below are copied. The winner's name comes from userName and the
 				// title from activityName.
 				IndianaVo content = new IndianaVo();
