@@ -97,7 +97,7 @@ public class SendBurseActivity extends BaseXListActivity<SonContent> {
 		XListNetworkReq(0, 513);
 	}
 
-	@Click(R.id.send_send_btn)
+	@Click(R.id.send_burse_Send)
 	void shareClick() {
 		// Reuses cached share content for this screen. A request is made only when nothing is
 		// cached.

@@ -233,7 +233,7 @@ public class MoreNewActivity extends BaseActivity implements SwipeRefreshLayout.
 			mYurisDialog.show();
 		}
 	}
-	@LongClick(R.id.id_verLayout)
+	@LongClick(R.id.id_version)
 	void checkServerAddrLongClick() {
 		CommonUtil.toast(mApplication, "当前服务器地址："+AConstants.ADDR_HOST);
 	}

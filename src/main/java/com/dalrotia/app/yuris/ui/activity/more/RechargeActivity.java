@@ -124,7 +124,7 @@ public class RechargeActivity extends BaseActivity implements BaseActivity.OnBac
 		refeshstyle(v.getId());
 	}
 
-	@Click(R.id.id_btn)
+	@Click(R.id.id_sureBtn)
 	void rechangeClick() {
 		String amount;
 		String subject;

@@ -166,7 +166,7 @@ public class SurePayActivity extends BaseActivity implements BaseActivity.OnBack
 		refeshstyle(v.getId());
 	}
 
-	@Click(R.id.id_btn)
+	@Click(R.id.id_sureBtn)
 	void rechangeClick() {
 		String amount;
 		String subject;
