@@ -1,0 +1,109 @@
+package com.dalrotia.app.yuris.host;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalrotia.app.yuris.YurisApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Host scaffolding for tests and the start command, not app code: starts the backend replacement, saves the server
+ * setting that points the app at it, and launches the manifest's launcher activity the way Android does.
+ */
+public final class AppHost {
+
+	private static Backend backend;
+
+	private AppHost() {
+	}
+
+	/** The backend replacement (one per test JVM), with the app pointed at it through the saved server setting. */
+	public static Backend backend() {
+		if (backend == null) {
+			backend = Backend.start();
+		}
+		String local = "http://127.0.0.1";
+		String setting = local + " " + backend.port() + " " + local + " " + backend.port();
+		YurisApplication app = YurisApplication.getInstance();
+		app.getPreferences().setIpconfig(setting);
+		YurisApplication.applyServerSetting(app.getPreferences().getIpconfig());
+		// LocalActivityManager (MainActivity's tabs) needs the system context Robolectric leaves unset.
+		ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext", app.getBaseContext());
+		return backend;
+	}
+
+	/** Launches the activity the manifest names as MAIN / LAUNCHER and lets its start-up calls finish. */
+	@SuppressWarnings("unchecked")
+	public static ActivityController<Activity> launch() throws ClassNotFoundException {
+		backend();
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		ActivityController<Activity> controller = (ActivityController<Activity>) Robolectric.buildActivity(main, intent).setup();
+		idle();
+		return controller;
+	}
+
+	/** Runs the main looper until the app's pending requests have answered (bounded). */
+	public static void idle() {
+		waitFor(() -> false, 600);
+	}
+
+	/** Runs the main looper until the condition holds; false if it does not within the time. */
+	public static boolean waitFor(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return false;
+			}
+		} while (System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
+		return condition.getAsBoolean();
+	}
+
+	/** The texts of the visible text views under the view, in layout order. */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<>();
+		collect(view, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}
