@@ -1,0 +1,59 @@
+package com.dalrotia.app.yuris.ui.activity;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TabHost;
+
+import com.dalrotia.app.yuris.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The start: the launcher activity shows the three tabs, the first-run guide once, then the Home tab, and its
+ * start-up calls reach the backend replacement. Also the README's start command: it writes target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+	@Test
+	public void startsWithThreeTabsAndTheGuideOnce() throws Exception {
+		Activity first = AppHost.launch().get();
+		assertTrue(first instanceof MainActivity);
+		TabHost tabs = (TabHost) first.findViewById(android.R.id.tabhost);
+		assertEquals(3, tabs.getTabWidget().getTabCount());
+		List<String> texts = AppHost.texts(tabs.getTabWidget());
+		assertEquals(List.of("首页", "分享", "更多"), texts);
+		assertEquals("workTab", tabs.getCurrentTabTag());
+		assertTrue(AppHost.waitFor(() -> AppHost.backend().calls().contains("queryServerAddr"), 5000));
+
+		Activity again = AppHost.launch().get();
+		TabHost tabs2 = (TabHost) again.findViewById(android.R.id.tabhost);
+		assertEquals("ScoreTab", tabs2.getCurrentTabTag());
+		screenshot(again);
+	}
+
+	private static void screenshot(Activity activity) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("target/start.png").getAbsoluteFile();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("start screenshot: " + file);
+		System.out.println("visible texts: " + AppHost.texts(root));
+	}
+}
