@@ -210,7 +210,8 @@ public class PayActivity extends BaseActivity implements BaseActivity.OnBackList
 		if(data != null){
 			// A stored "100 200 500" comes back as three entries.
 			String[] array = data.split(DIVIDER);
-			list = Arrays.asList(array);
+			// 可修改的列表, 之后会被清空并重新填充
+			list = new ArrayList<String>(Arrays.asList(array));
 		}
 		return list;
 	}
