@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TabHost;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.dalrotia.app.yuris.host.AppHost;
 
 import org.junit.Test;
@@ -30,14 +32,25 @@ public class StartTest {
 
 	@Test
 	public void startsWithThreeTabsAndTheGuideOnce() throws Exception {
-		Activity first = AppHost.launch().get();
+		BDLocation fix = new BDLocation();
+		fix.setLatitude(30.27);
+		fix.setLongitude(120.15);
+		fix.setCity("杭州");
+		LocationClient.setLocation(fix);
+		Activity first;
+		try {
+			first = AppHost.launch().get();
+		} finally {
+			LocationClient.setLocation(null);
+		}
 		assertTrue(first instanceof MainActivity);
 		TabHost tabs = (TabHost) first.findViewById(android.R.id.tabhost);
 		assertEquals(3, tabs.getTabWidget().getTabCount());
 		List<String> texts = AppHost.texts(tabs.getTabWidget());
 		assertEquals(List.of("首页", "分享", "更多"), texts);
 		assertEquals("workTab", tabs.getCurrentTabTag());
-		assertTrue(AppHost.waitFor(() -> AppHost.backend().calls().contains("queryServerAddr"), 5000));
+		assertTrue(AppHost.waitFor(() -> AppHost.backend().calls().containsAll(
+				List.of("queryServerAddr", "check", "getUserGeoInfo")), 5000));
 
 		Activity again = AppHost.launch().get();
 		TabHost tabs2 = (TabHost) again.findViewById(android.R.id.tabhost);
