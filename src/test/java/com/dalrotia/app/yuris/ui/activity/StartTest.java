@@ -3,6 +3,7 @@ package com.dalrotia.app.yuris.ui.activity;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TabHost;
 
@@ -14,17 +15,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The start: the launcher activity shows the three tabs, the first-run guide once, then the Home tab, and its
- * start-up calls reach the backend replacement. Also the README's start command: it writes target/start.png.
+ * start-up calls reach the backend replacement; back twice exits. Also the README's start command: it writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +59,13 @@ public class StartTest {
 		TabHost tabs2 = (TabHost) again.findViewById(android.R.id.tabhost);
 		assertEquals("ScoreTab", tabs2.getCurrentTabTag());
 		screenshot(again);
+
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		again.dispatchKeyEvent(back);
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(again.isFinishing());
+		again.dispatchKeyEvent(back);
+		assertTrue(again.isFinishing());
 	}
 
 	private static void screenshot(Activity activity) throws Exception {
