@@ -6,13 +6,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalrotia.app.yuris.R;
 import com.dalrotia.app.yuris.YurisApplication;
+import com.dalrotia.app.yuris.domain.vo.UserInfoVO;
+import com.dalrotia.app.yuris.ui.activity.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -59,6 +64,26 @@ public final class AppHost {
 		ActivityController<Activity> controller = (ActivityController<Activity>) Robolectric.buildActivity(main, intent).setup();
 		idle();
 		return controller;
+	}
+
+	/**
+	 * Signs a user in the way a person does: types phone and password into LoginActivity (the app's own screen) and
+	 * taps login. The app then keeps the user (YurisApplication, user table) and the backend's session cookie.
+	 * Seeded users: 13800000001 / 123456, 13900000002 / abc12345.
+	 */
+	public static UserInfoVO signIn(String phone, String password) {
+		backend();
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+		LoginActivity activity = login.get();
+		((EditText) activity.findViewById(R.id.login_mobile_number)).setText(phone);
+		((EditText) activity.findViewById(R.id.login_password)).setText(password);
+		activity.findViewById(R.id.login_login).performClick();
+		if (!waitFor(activity::isFinishing, 5000) || !YurisApplication.getInstance().isLogin()) {
+			throw new IllegalStateException("sign-in of " + phone + " failed: " + ShadowToast.getTextOfLatestToast());
+		}
+		login.pause().stop().destroy();
+		idle();
+		return YurisApplication.getInstance().getUserInfo();
 	}
 
 	/** Runs the main looper until the app's pending requests have answered (bounded). */
