@@ -148,6 +148,14 @@ public final class Backend {
 		return u == null ? null : u.id;
 	}
 
+	/** Adds a user who registered earlier with this phone and password; false when the phone is taken. */
+	public synchronized boolean addUser(String phone, String password) {
+		if (st.byPhone(phone) != null)
+			return false;
+		st.newUser(phone, Store.md5(password), System.currentTimeMillis());
+		return true;
+	}
+
 	/** A user's points (100 points = 1 金), or null for an unknown phone. */
 	public synchronized Integer points(String phone) {
 		Store.User u = st.byPhone(phone);

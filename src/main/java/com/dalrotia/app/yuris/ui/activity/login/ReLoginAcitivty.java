@@ -67,7 +67,8 @@ public class ReLoginAcitivty extends BaseActivity implements BaseActivity.OnBack
         public void onClick(View v) {
             switch (v.getId()) {
             case R.id.relogin_find_pwd:
-                startActivity(new Intent(ReLoginAcitivty.this, com.dalrotia.app.yuris.ui.activity.login.FindPasswordActivity.class));
+                startActivity(new Intent(ReLoginAcitivty.this, com.dalrotia.app.yuris.ui.activity.login.FindPasswordActivity.class)
+                        .putExtra("phone", mMobile.getText().toString().trim()));
                 break;
             case R.id.relogin_login:
                 if (SystemUtils.checkConnection(ReLoginAcitivty.this)) {

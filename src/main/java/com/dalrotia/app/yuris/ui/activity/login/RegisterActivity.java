@@ -365,10 +365,10 @@ public class RegisterActivity extends BaseActivity implements BaseActivity.OnBac
                             Matcher matcher = pattern.matcher(body);
                             if (matcher.find()) {
                                 mMsgIsFind = true;
+                                cancelSumbit(mGetMsgCode);
                                 mEndTimes = 0;
                                 mSmsCode.setText(matcher.group());
                                 CommonUtil.setEtCussorPosition(mSmsCode);
-                                cancelSumbit(mGetMsgCode);
                             }
                         }
                     }
