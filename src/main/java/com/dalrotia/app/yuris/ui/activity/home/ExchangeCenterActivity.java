@@ -23,8 +23,7 @@ import com.dalrotia.app.yuris.network.AustriaAsynchResponseHandler;
 import com.dalrotia.app.yuris.ui.activity.BaseActivity;
 import com.dalrotia.app.yuris.ui.activity.BaseXListActivity;
 import com.dalrotia.app.yuris.ui.activity.WebActivity;
-import com.dalrotia.app.yuris.ui.activity.adapter.TakeOutAdapter;
-import com.dalrotia.app.yuris.ui.activity.income.IncomeStatementActivity;
+import com.dalrotia.app.yuris.ui.activity.adapter.TiquCashAdapter;
 import com.dalrotia.app.yuris.utils.LogUtil;
 import com.dalrotia.app.yuris.utils.SpannableUtils;
 
@@ -35,7 +34,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 import org.apache.http.Header;
 
-@EActivity(R.layout.activity_exchangecenter)
+@EActivity(R.layout.activity_public_xlistview)
 public class ExchangeCenterActivity extends BaseXListActivity<TakeOutResp.TakeOutInfo>
 		implements BaseActivity.OnBackListener {
 	private List<ExchangeProductVO> mListD;
@@ -78,14 +77,14 @@ public class ExchangeCenterActivity extends BaseXListActivity<TakeOutResp.TakeOu
 				break;
 			case R.id.exchangecenter_exchange_detail_btn:
 				startActivity(new Intent(ExchangeCenterActivity.this,
-						IncomeStatementActivity.class));
+						ShouzDetailsActivity.class));
 				break;
-			case R.id.exchangecenter_zfb_take_money_btn:
+			case R.id.id_alipayCz:
 				// 转账提现，跳转到转账提现页面
 				startActivityForResult(new Intent(ExchangeCenterActivity.this,
 						PayActivity.class), TAKECASH);
 				break;
-			case R.id.exchangecenter_recharge_btn:
+			case R.id.id_phoneCz:
 				// 充值流量，跳转到充值页面
 				startActivityForResult(new Intent(ExchangeCenterActivity.this,
 						PayRechargeActivity.class), TAKECASH);
@@ -134,7 +133,7 @@ public class ExchangeCenterActivity extends BaseXListActivity<TakeOutResp.TakeOu
 	@Override
 	protected void initTop() {
 		enableLeftDrawable(true);
-		enableNormalTitle(true, R.string.exchangecenter);
+		enableNormalTitle(true, R.string.home_top_getgold);
 		setOnBackListener(this);
 	}
 
@@ -143,7 +142,7 @@ public class ExchangeCenterActivity extends BaseXListActivity<TakeOutResp.TakeOu
 		super.viewInitEnd();
         // These views belong to the list header, so they are looked up in the header rather than
         // in the activity layout.
-        LinearLayout header = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.activity_exchangecenter_list_header, null);
+        LinearLayout header = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.activity_tiqu_cash_header, null);
 		
 		mMoney = (TextView) header.findViewById(R.id.exchangecenter_left_money);
 		mOutDetail = (TextView) header.findViewById(R.id.exchange_out_detail);
@@ -161,9 +160,9 @@ public class ExchangeCenterActivity extends BaseXListActivity<TakeOutResp.TakeOu
 		// 我的账户操作按钮
 		header.findViewById(R.id.exchangecenter_exchange_detail_btn)
 				.setOnClickListener(mClickListen);
-		header.findViewById(R.id.exchangecenter_zfb_take_money_btn)
+		header.findViewById(R.id.id_alipayCz)
 				.setOnClickListener(mClickListen);
-		header.findViewById(R.id.exchangecenter_recharge_btn)
+		header.findViewById(R.id.id_phoneCz)
 				.setOnClickListener(mClickListen);
 
 		// The history title stays hidden until the records list loads with code 200.
@@ -172,7 +171,7 @@ public class ExchangeCenterActivity extends BaseXListActivity<TakeOutResp.TakeOu
 		// which older ListView versions require. Passing false makes the header row unselectable.
 		if (mAdapter == null) {
             mXList.addHeaderView(header, null, false);
-			mAdapter = new TakeOutAdapter(ExchangeCenterActivity.this, new ArrayList<TakeOutResp.TakeOutInfo>());
+			mAdapter = new TiquCashAdapter(ExchangeCenterActivity.this, new ArrayList<TakeOutResp.TakeOutInfo>());
 			mXList.setAdapter(mAdapter);
 		}
 		XListNetworkReq(0, DRAW_WORK_GET_BALANCE);
