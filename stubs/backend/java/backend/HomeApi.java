@@ -230,7 +230,7 @@ final class HomeApi {
 		List<Object> infos = new ArrayList<>();
 		for (String p : PLATFORMS)
 			infos.add(map("sharePlatform", p, "title", t.title, "imag", t.img, "url", shareUrl(t, u, p)));
-		return map("isInvokeLink", "0", "title", t.title, "imag", t.img, "url", shareUrl(t, u, ""), "shareTaskContentInfo", infos);
+		return map("isInvokeLink", t.invokeLink, "title", t.title, "imag", t.img, "url", shareUrl(t, u, ""), "shareTaskContentInfo", infos);
 	}
 
 	String shareUrl(Task t, User u, String platform) {

@@ -49,7 +49,8 @@ final class Store {
 	}
 
 	static final class Task {
-		String id, title, content, htmContent, img, linkUrl, companyName, activityContent, forwardTitle, viewTitle, ruleContent;
+		String id, title, content, htmContent, img, linkUrl, companyName, activityContent, forwardTitle, viewTitle, ruleContent,
+				invokeLink; // "1": the share is an image only
 		int forwardReward, pvReward, budget, forwardCount;
 		long endTime;
 	}
@@ -178,6 +179,7 @@ final class Store {
 			t.forwardTitle = s(o, "forwardTitle");
 			t.viewTitle = s(o, "viewTitle");
 			t.ruleContent = s(o, "ruleContent");
+			t.invokeLink = s(o, "isInvokeLink").isEmpty() ? "0" : s(o, "isInvokeLink");
 			t.forwardReward = i(o, "forwardRewardPoints", 0);
 			t.pvReward = i(o, "pvRewardPoints", 0);
 			t.budget = i(o, "budget", 0);

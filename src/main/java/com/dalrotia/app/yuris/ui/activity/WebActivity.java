@@ -54,10 +54,10 @@ public class WebActivity extends BaseActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// read before super.onCreate, whose initDatas already loads the url with these cookies
 		cookiePrefs = getSharedPreferences(COOKIE_PREFS, Context.MODE_PRIVATE);
 		mSessionId = cookiePrefs.getString(SESSIONID, null);
-		initDatas();
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override

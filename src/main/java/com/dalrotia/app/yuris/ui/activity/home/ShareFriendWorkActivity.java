@@ -144,8 +144,8 @@ public class ShareFriendWorkActivity extends BaseXListActivity<TaskContent>
                                 // On refresh there is one ad per full group of four tasks, at most
                                 // four. Each goes at index i*5-1 (4, 9, 14, 19), counted after
                                 // earlier inserts, so every fifth row is an ad. Example: 10 tasks
-                                // give ads at 4 and 9, 12 rows in all. mJdAdList must hold at
-                                // least xfCount refs.
+                                // give ads at 4 and 9, 12 rows in all. Fewer refs than slots
+                                // fill only the first slots.
                                 if (type == 513) {
                                     // 每次刷新，初始设置为零
                                     mAdUseCount = 0;
@@ -171,6 +171,10 @@ public class ShareFriendWorkActivity extends BaseXListActivity<TaskContent>
                                     else if (tasks.size() >= 16) {
                                         mAdUseCount = 4;
                                         xfCount = 4;
+                                    }
+                                    // the ad SDK may bring fewer ads than the slots
+                                    if (mAdUseCount > mJdAdList.size()) {
+                                        mAdUseCount = xfCount = mJdAdList.size();
                                     }
                                     System.out.println("占用了" + mAdUseCount + "个广告位");
                                     //占用了几个广告位就循环添加几个广告
@@ -281,6 +285,8 @@ public class ShareFriendWorkActivity extends BaseXListActivity<TaskContent>
                                                     forSize = 3;
                                                 }
                                                 if (loadSize >= 4) {
+                                                    forSize = Math.min(forSize, mJdAdList.size() - 1);
+                                                    mAdUseCount = 1 + forSize;
                                                     for (i = 1; i <= forSize; i++) {
                                                         NativeAdRef adInfo = mJdAdList.get(i);
                                                         tasks.add((i * 5) - j, cloneTaskContent(adInfo));
@@ -297,6 +303,8 @@ public class ShareFriendWorkActivity extends BaseXListActivity<TaskContent>
                                                     forSize = 2;
                                                 }
                                                 if (loadSize >= 4) {
+                                                    forSize = Math.min(forSize, mJdAdList.size() - 2);
+                                                    mAdUseCount = 2 + forSize;
                                                     for (i = 1; i <= forSize; i++) {
                                                         NativeAdRef adInfo = mJdAdList.get(i + 1);
                                                         tasks.add((i * 5) - j, cloneTaskContent(adInfo));
