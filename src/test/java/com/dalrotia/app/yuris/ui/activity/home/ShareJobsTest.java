@@ -15,7 +15,6 @@ import android.widget.TabHost;
 
 import com.dalrotia.app.yuris.R;
 import com.dalrotia.app.yuris.YurisApplication;
-import com.dalrotia.app.yuris.commons.AConstants;
 import com.dalrotia.app.yuris.host.AppHost;
 import com.dalrotia.app.yuris.share.SharePageActivity;
 import com.dalrotia.app.yuris.ui.activity.WebActivity;
@@ -41,7 +40,6 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
