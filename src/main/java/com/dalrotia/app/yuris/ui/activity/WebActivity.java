@@ -257,7 +257,8 @@ public class WebActivity extends BaseActivity implements
 	}
 
 	private void share(BroadcastGenerateVO generateVO) {
-		ShareClient.showShare(generateVO);
+		// showShare(vo) only builds a message and sends nothing: share without a picture instead
+		share(generateVO, generateVO.logoUrl);
 	}
 
 	@Override

@@ -123,7 +123,8 @@ public class WebPageJobsTest {
 
 	/**
 	 * Checks: no url means the user's score page; an expired session's page sends the user to log in again
-	 * (relogin) and drops the saved session; a link stays in the page; another host's page gets no cookies.
+	 * (relogin) and drops the saved session; a link stays in the page; another host's page gets no cookies;
+	 * a page without a picture is shared without one.
 	 */
 	@Test
 	public void expiredSessionGoesToReloginAndOtherHostsGetNoCookies() throws Exception {
@@ -150,9 +151,14 @@ public class WebPageJobsTest {
 
 		signIn("13800000001", "123456");
 		String other = "http://other.example/page";
-		Robolectric.buildActivity(WebActivity.class, new Intent(main, WebActivity.class).putExtra("url", other)).setup();
+		WebActivity away = Robolectric.buildActivity(WebActivity.class,
+				new Intent(main, WebActivity.class).putExtra("url", other).putExtra("data", true)).setup().get();
 		String cookies = CookieManager.getInstance().getCookie(other);
 		assertTrue(String.valueOf(cookies), cookies == null || !cookies.contains("authToken"));
+		// a page without a picture is shared too (the share button did nothing before)
+		away.findViewById(R.id.content_top_id_right_share).performClick();
+		assertEquals(SharePageActivity.class.getName(), shadowOf(away).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(other, YurisApplication.getInstance().mShareData.getShareList().get(0).getUrl());
 	}
 
 	// ---------------------------------------------------------------- steps
