@@ -77,7 +77,7 @@ public class WebPageJobsTest {
 	@Test
 	public void webPageCarriesTheSessionShowsItsTitleAndShares() throws Exception {
 		Activity main = AppHost.launch().get();
-		signIn("13900000002", "abc12345");
+		AppHost.signIn("13900000002", "abc12345");
 		Activity home = ((ActivityGroup) main).getLocalActivityManager().getActivity("ScoreTab");
 		ListView list = (ListView) home.findViewById(R.id.public_list);
 		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(0).performClick();
@@ -149,7 +149,7 @@ public class WebPageJobsTest {
 		assertTrue(web.isFinishing());
 		assertTrue(web.getSharedPreferences("WebSessionIdsFile", Context.MODE_PRIVATE).getAll().isEmpty());
 
-		signIn("13800000001", "123456");
+		AppHost.signIn("13800000001", "123456");
 		String other = "http://other.example/page";
 		WebActivity away = Robolectric.buildActivity(WebActivity.class,
 				new Intent(main, WebActivity.class).putExtra("url", other).putExtra("data", true)).setup().get();
@@ -189,18 +189,4 @@ public class WebPageJobsTest {
 		return m.group(1);
 	}
 
-	/** Until AppHost.signIn lands: signs in against the backend through the app's own client, as a re-login does. */
-	private static void signIn(String phone, String password) {
-		YurisApplication app = YurisApplication.getInstance();
-		app.mClient.relogin(phone, com.dalrotia.app.yuris.utils.MD5Utils.md5(password),
-				new com.dalrotia.app.yuris.network.AustriaAsynchResponseHandler(app.mClient) {
-					@Override
-					public void onSuccess(int status, org.apache.http.Header[] headers, byte[] body) {
-						com.dalrotia.app.yuris.domain.resp.LoginResp resp = new com.dalrotia.app.yuris.network.parser.impl.JsonResponseParser()
-								.fromJson(new String(body), com.dalrotia.app.yuris.domain.resp.LoginResp.class);
-						app.setUserInfo(resp.getData());
-					}
-				});
-		assertTrue(AppHost.waitFor(app::isLogin, 5000));
-	}
 }
