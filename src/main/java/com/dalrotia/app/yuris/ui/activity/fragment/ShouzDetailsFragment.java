@@ -43,13 +43,21 @@ public class ShouzDetailsFragment extends BaseXListFragment<IncomeStatementResp.
      */
     private boolean isFLoading = true;
 
+    /** FragmentManager re-creates a restored fragment through this; the type comes back from its arguments. */
+    public ShouzDetailsFragment() {
+    }
+
     public ShouzDetailsFragment(String type) {
         // type must be a FgtType name. It picks both the request and the adapter's row style.
         mFtype = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        mFtype = getArguments().getString("type");
         FrameLayout view = (FrameLayout) inflater.inflate(R.layout.activity_public_xlistview,
                 parent, false);
         View ViewWithLoading = super.onCreateView(inflater, view, savedInstanceState);
