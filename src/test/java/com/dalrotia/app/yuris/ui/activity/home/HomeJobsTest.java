@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.dalrotia.app.yuris.R;
 import com.dalrotia.app.yuris.YurisApplication;
+import com.dalrotia.app.yuris.domain.vo.UserInfoVO;
 import com.dalrotia.app.yuris.host.AppHost;
 import com.dalrotia.app.yuris.share.SharePageActivity;
 import com.dalrotia.app.yuris.ui.activity.WebActivity;
@@ -57,15 +58,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Home tab (H1-H5), from the launcher MainActivity against the backend replacement. The seeded user
- * 13700000003 (no master, no points) signs in for the day (H2), then enters 13900000002's invite code (H3), and
- * his income details show both records (H4): the methods run in name order.
+ * The Home tab (H1-H5), from the launcher MainActivity against the backend replacement. A new user (no master, no
+ * points) signs in for the day (H2), then enters 13900000002's invite code (H3), and his income details show both
+ * records (H4): the methods run in name order.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HomeJobsTest {
 
-	private static final String NEW_USER = "13700000003";
+	private static final String NEW_USER = "15800000088";
 	private ActivityController<Activity> main;
 
 	/** H1: title, zero figures and login prompts logged out; figures, invite entry, list order and row targets signed in. */
@@ -143,7 +144,7 @@ public class HomeJobsTest {
 	/** H3: empty code, a wrong code, then another user's code once: points, entry hidden, and hidden for good. */
 	@Test
 	public void h3_inviteCode() throws Exception {
-		signIn(NEW_USER, "123456");
+		String own = signIn(NEW_USER, "123456").getDecodeUserId();
 		HomeActivity home = homeTab();
 		View entry = home.findViewById(R.id.id_inviteCode);
 		assertTrue(AppHost.waitFor(() -> entry.getVisibility() == View.VISIBLE, 5000));
@@ -156,7 +157,7 @@ public class HomeJobsTest {
 		View ok = dialog.findViewById(R.id.dialog_invited_three_btn);
 		ok.performClick();
 		assertEquals("请输入邀请码", ShadowToast.getTextOfLatestToast());
-		for (String wrong : new String[] { "123", "800015" }) { // no such code; his own code
+		for (String wrong : new String[] { "123", own }) { // no such code; his own code
 			code.setText(wrong);
 			ok.performClick();
 			assertTrue(AppHost.waitFor(() -> "邀请码无效，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 5000));
@@ -322,20 +323,12 @@ public class HomeJobsTest {
 		throw new AssertionError("no list for tab " + tab);
 	}
 
-	/** Until AppHost.signIn lands: signs in against the backend through the app's own client, as a re-login does. */
-	private static void signIn(String phone, String password) {
-		AppHost.backend();
-		YurisApplication app = YurisApplication.getInstance();
-		app.mClient.relogin(phone, com.dalrotia.app.yuris.utils.MD5Utils.md5(password),
-				new com.dalrotia.app.yuris.network.AustriaAsynchResponseHandler(app.mClient) {
-					@Override
-					public void onSuccess(int status, org.apache.http.Header[] headers, byte[] body) {
-						com.dalrotia.app.yuris.domain.resp.LoginResp resp = new com.dalrotia.app.yuris.network.parser.impl.JsonResponseParser()
-								.fromJson(new String(body), com.dalrotia.app.yuris.domain.resp.LoginResp.class);
-						app.setUserInfo(resp.getData());
-					}
-				});
-		assertTrue(AppHost.waitFor(app::isLogin, 5000));
+	/** The seeded users, or NEW_USER: registered before (no master, no points), known to no other test. */
+	private static UserInfoVO signIn(String phone, String password) {
+		if (phone.equals(NEW_USER)) {
+			AppHost.backend().addUser(NEW_USER, password);
+		}
+		return AppHost.signIn(phone, password);
 	}
 
 	/** Slides the dialog's thumb to the right, as a finger does. */
