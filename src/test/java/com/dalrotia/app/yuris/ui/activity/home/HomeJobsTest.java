@@ -219,10 +219,14 @@ public class HomeJobsTest {
 		assertTrue(AppHost.waitFor(() -> "已经是最后一页了".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertEquals("1", AppHost.backend().lastRequest("getOtherByUserIdTotalIncomeLog").get("page"));
 
-		((ViewPager) details.findViewById(R.id.pager)).setCurrentItem(4);
-		XListView spent = tabList(details, 4);
-		assertTrue(AppHost.waitFor(() -> spent.getEmptyView() != null, 5000)); // answered, nothing to show
-		assertEquals(0, rows(spent));
+		String[] logs = { null, "getTaskContentObtainViewScore", "apprenticeEarnGoldLog", "userLuckyLog",
+				"getByUserIdTotalExpenditureLog" };
+		for (int tab = 1; tab < logs.length; tab++) { // each tab loads its own log when first shown
+			XListView log = tabList(details, tab);
+			assertTrue(logs[tab], AppHost.waitFor(() -> log.getEmptyView() != null, 5000)); // answered: none yet
+			assertEquals("10", AppHost.backend().lastRequest(logs[tab]).get("size"));
+			assertEquals(0, rows(log));
+		}
 	}
 
 	/** H5: invite number, totals, the apprentice list with its header, and the invite link shared through the share page. */
