@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -125,10 +126,9 @@ public class ShareJobsTest {
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		dismissDialogs();
 
-		int after = AppHost.backend().points("13800000001");
 		shareThroughQQ(detail, 5);
 		assertTrue(AppHost.waitFor(() -> "分享成功，该任务已转发过，不再重复奖励".equals(ShadowToast.getTextOfLatestToast()), 5000));
-		assertEquals(after, (int) AppHost.backend().points("13800000001"));
+		assertEquals(1, Collections.frequency(AppHost.backend().records("13800000001"), "TASK 20 转发任务：家电以旧换新"));
 	}
 
 	/**
