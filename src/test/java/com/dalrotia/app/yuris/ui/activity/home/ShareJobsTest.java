@@ -14,8 +14,6 @@ import android.widget.ListAdapter;
 import android.widget.TabHost;
 
 import com.dalrotia.app.yuris.R;
-import com.dalrotia.app.yuris.YurisApplication;
-import com.dalrotia.app.yuris.commons.AConstants;
 import com.dalrotia.app.yuris.host.AppHost;
 import com.dalrotia.app.yuris.share.SharePageActivity;
 import com.dalrotia.app.yuris.ui.activity.WebActivity;
@@ -31,17 +29,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,7 +102,8 @@ public class ShareJobsTest {
 		ShareFriendWorkActivity work = shareTab();
 		XListView list = (XListView) work.findViewById(R.id.public_xlistview);
 		assertTrue(AppHost.waitFor(() -> rows(list) == 10, 5000));
-		Activity detail = openRow(list, 2); // 家电以旧换新: 20 points a forward
+		ActivityController<ShareFriendDetailActivity> back = openRow(list, 2); // 家电以旧换新: 20 points a forward
+		Activity detail = back.get();
 		assertEquals("t5", AppHost.backend().lastRequest("taskcontent").get("id"));
 		assertEquals("转发奖励 0.20金", text(detail, R.id.sfd_share_prize));
 		assertEquals("浏览奖励 0.01金", text(detail, R.id.sfd_scan_prize));
@@ -113,7 +113,8 @@ public class ShareJobsTest {
 		share.performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
-		signIn("13800000001", "123456");
+		AppHost.signIn("13800000001", "123456");
+		back.pause().resume(); // back from the login screen
 		int before = AppHost.backend().points("13800000001");
 		shareThroughQQ(detail, 5);
 		assertEquals("QQ", AppHost.backend().lastRequest("forwardedTaskContent").get("sharePlatform"));
@@ -125,10 +126,9 @@ public class ShareJobsTest {
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		dismissDialogs();
 
-		int after = AppHost.backend().points("13800000001");
 		shareThroughQQ(detail, 5);
 		assertTrue(AppHost.waitFor(() -> "分享成功，该任务已转发过，不再重复奖励".equals(ShadowToast.getTextOfLatestToast()), 5000));
-		assertEquals(after, (int) AppHost.backend().points("13800000001"));
+		assertEquals(1, Collections.frequency(AppHost.backend().records("13800000001"), "TASK 20 转发任务：家电以旧换新"));
 	}
 
 	/**
@@ -146,8 +146,8 @@ public class ShareJobsTest {
 		shadowOf(list).performItemClick(5);
 		assertEquals(1, clicked.size());
 
-		Activity detail = openRow(list, 3); // 周末亲子乐园: an image-only share
-		signIn("13900000002", "abc12345");
+		AppHost.signIn("13900000002", "abc12345");
+		Activity detail = openRow(list, 3).get(); // 周末亲子乐园: an image-only share
 		Activity page = openSharePage(detail);
 		assertEquals(Arrays.asList("微信朋友圈", "微信好友", "新浪微博", "QQ好友"), platforms(page));
 	}
@@ -161,12 +161,12 @@ public class ShareJobsTest {
 		return (ShareFriendWorkActivity) ((ActivityGroup) main).getLocalActivityManager().getActivity("workTab");
 	}
 
-	private static Activity openRow(XListView list, int row) {
+	private static ActivityController<ShareFriendDetailActivity> openRow(XListView list, int row) {
 		shadowOf(list).performItemClick(row + 1);
 		Intent intent = shadowOf((Activity) list.getContext()).getNextStartedActivity();
 		assertEquals(ShareFriendDetailActivity.class.getName(), intent.getComponent().getClassName());
-		Activity detail = Robolectric.buildActivity(ShareFriendDetailActivity.class, intent).setup().get();
-		assertTrue(AppHost.waitFor(() -> detail.findViewById(R.id.sfd_share_btn).getVisibility() == View.VISIBLE, 5000));
+		ActivityController<ShareFriendDetailActivity> detail = Robolectric.buildActivity(ShareFriendDetailActivity.class, intent).setup();
+		assertTrue(AppHost.waitFor(() -> detail.get().findViewById(R.id.sfd_share_btn).getVisibility() == View.VISIBLE, 5000));
 		return detail;
 	}
 
@@ -205,6 +205,7 @@ public class ShareJobsTest {
 		shadowOf(grid).performItemClick(names.indexOf("QQ好友"));
 		assertTrue(AppHost.waitFor(page::isFinishing, 5000));
 		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+		ShadowToast.reset(); // the page's own toast; the detail's comes next
 		shadowOf(detail).receiveResult(new Intent(detail, SharePageActivity.class), Activity.RESULT_OK,
 				shadowOf(page).getResultIntent());
 		assertTrue(AppHost.waitFor(() -> AppHost.backend().calls().get(AppHost.backend().calls().size() - 1)
@@ -221,20 +222,6 @@ public class ShareJobsTest {
 		return names;
 	}
 
-	/** Until AppHost.signIn lands: signs in against the backend through the app's own client, as a re-login does. */
-	private static void signIn(String phone, String password) {
-		YurisApplication app = YurisApplication.getInstance();
-		app.mClient.relogin(phone, com.dalrotia.app.yuris.utils.MD5Utils.md5(password),
-				new com.dalrotia.app.yuris.network.AustriaAsynchResponseHandler(app.mClient) {
-					@Override
-					public void onSuccess(int status, org.apache.http.Header[] headers, byte[] body) {
-						com.dalrotia.app.yuris.domain.resp.LoginResp resp = new com.dalrotia.app.yuris.network.parser.impl.JsonResponseParser()
-								.fromJson(new String(body), com.dalrotia.app.yuris.domain.resp.LoginResp.class);
-						app.setUserInfo(resp.getData());
-					}
-				});
-		assertTrue(AppHost.waitFor(app::isLogin, 5000));
-	}
 
 	private static void dismissDialogs() {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
