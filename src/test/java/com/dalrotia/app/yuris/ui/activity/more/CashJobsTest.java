@@ -20,6 +20,7 @@ import com.dalrotia.app.yuris.ui.activity.home.PayRechargeActivity;
 import com.dalrotia.app.yuris.ui.activity.home.ShouzDetailsActivity;
 import com.dalrotia.app.yuris.ui.dialog.YurisDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,13 @@ public class CashJobsTest {
 
 	private static final String RICH = "13800000001";
 	private static final String POOR = "13900000002";
+
+	/** The backend refuses what is still pending, which gives the points back: the users' points stay as seeded. */
+	@After
+	public void refusePending() {
+		AppHost.backend().settleCash(RICH, false, "测试结束");
+		AppHost.backend().settleCash(POOR, false, "测试结束");
+	}
 
 	@Test
 	public void alipayWithdrawalShowsAsPendingInHistoryAndAsAlertWhenRefused() throws Exception {
@@ -157,7 +165,6 @@ public class CashJobsTest {
 		pick(second, R.id.alipay_recharge_money_btn, 0, "10.00金=10元");
 		confirm(second, "确定为13800000001充值10元话费吗？将消耗10.00金");
 		assertTrue(AppHost.waitFor(() -> "提交失败：您有一笔兑换正在处理中".equals(ShadowToast.getTextOfLatestToast()), 5000));
-		assertTrue(backend.settleCash(RICH, true, null));
 	}
 
 	@Test
@@ -198,7 +205,6 @@ public class CashJobsTest {
 		done.findViewById(R.id.id_sure).performClick();
 		assertTrue(flow.isFinishing());
 		assertTrue(cash.get().isFinishing());
-		assertTrue(backend.settleCash(RICH, true, null));
 	}
 
 	@Test
