@@ -206,10 +206,13 @@ public class ShareJobsTest {
 		assertTrue(AppHost.waitFor(page::isFinishing, 5000));
 		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 		ShadowToast.reset(); // the page's own toast; the detail's comes next
+		int before = AppHost.backend().calls().size();
 		shadowOf(detail).receiveResult(new Intent(detail, SharePageActivity.class), Activity.RESULT_OK,
 				shadowOf(page).getResultIntent());
-		assertTrue(AppHost.waitFor(() -> AppHost.backend().calls().get(AppHost.backend().calls().size() - 1)
-				.matches("forwardedTaskContent|userActivaEncourage"), 5000));
+		assertTrue(AppHost.waitFor(() -> {
+			List<String> calls = AppHost.backend().calls();
+			return calls.subList(before, calls.size()).contains("forwardedTaskContent");
+		}, 5000));
 		AppHost.idle();
 	}
 
