@@ -37,7 +37,7 @@ final class MoreApi {
 		b.api("addNominateContentUrl", true, this::nominate);
 		b.api("uploadBuinessArticle", true, this::businessArticle);
 		b.api("createPayOrder", true, this::payOrder);
-		b.api("getChargedArticleLog", true, c -> articleVos(c.user(), "charge", null));
+		b.api("getChargedArticleLog", true, this::chargedLog);
 		b.api("userRecharge", true, c -> Backend.err(11002, "没有已支付的充值订单"));
 	}
 
@@ -159,6 +159,15 @@ final class MoreApi {
 		return l;
 	}
 
+	/** The placement record: the user's paid articles (an unpaid order records nothing). */
+	private Object chargedLog(Call c) {
+		List<Object> l = new ArrayList<>();
+		for (Object o : articleVos(c.user(), "charge", null))
+			if (!"0".equals(((java.util.Map<?, ?>) o).get("money")))
+				l.add(o);
+		return l;
+	}
+
 	private Object articles(Call c) {
 		return articleVos(c.user(), "charge".equals(c.s("type")) ? "charge" : "free", c);
 	}
@@ -181,7 +190,7 @@ final class MoreApi {
 	/** A recommended link: false when not a web address or already recommended by this user. */
 	private Object nominate(Call c) {
 		User u = c.user();
-		if (!c.s("url").matches("(?i)https?://.+"))
+		if (!c.s("url").matches("(?is).*https?://.+"))
 			return false;
 		for (Article a : st.articles)
 			if (a.userId.equals(u.id) && "free".equals(a.type) && a.url.equals(c.s("url")))
@@ -192,7 +201,7 @@ final class MoreApi {
 
 	/** A paid business article: answers its id, which SurePayActivity pays for. */
 	private Object businessArticle(Call c) {
-		if (!c.s("url").matches("(?i)https?://.+") || c.s("title").isEmpty() || c.s("company").isEmpty())
+		if (!c.s("url").matches("(?is).*https?://.+") || c.s("title").isEmpty() || c.s("company").isEmpty())
 			return err(11002, "请填写标题、公司和链接");
 		return addArticle(c.user(), c, "charge").id;
 	}

@@ -214,13 +214,14 @@ public class ArticleFragment extends BaseXListFragment<NominateVo> implements
                         if (resp != null && resp.getErrorCode() == 200) {
                             List<NominateVo> list = (List<NominateVo>) resp.getData();
                             // Header visibility changes only for type 513. An empty first page
-                            // hides the header, including its upload button.
+                            // hides the record list's title row; the upload button stays.
                             if (type == 513)
                                 listHeader.setVisibility(ListUtil.isEmpty(list)
                                         ? View.GONE
                                         : View.VISIBLE);
                             XListHandler(list);
                             mEmpty.setVisibility(View.GONE);
+                            mXList.setVisibility(View.VISIBLE); // the empty view hid the list and its header with the upload button
                         }
                     }
 
@@ -230,6 +231,7 @@ public class ArticleFragment extends BaseXListFragment<NominateVo> implements
                         super.onFailure(status, headers, body, arg3);
                         if (type == 513)
                             mEmpty.setVisibility(View.GONE);
+                            mXList.setVisibility(View.VISIBLE); // the empty view hid the list and its header with the upload button
                     }
                 });
     }

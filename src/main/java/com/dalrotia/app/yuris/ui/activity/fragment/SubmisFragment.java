@@ -171,7 +171,7 @@ public class SubmisFragment extends BaseXListFragment<NominateVo> implements PLA
 	private void showPayPage(String percent, String title, String company, String link, String orderId) {
 		Intent intent = SurePayActivity_.intent(this).get();
 		intent.putExtra("title_str", title);
-		intent.putExtra("title_str", company);
+		intent.putExtra("company_str", company);
 		intent.putExtra("link_url", link);
 		intent.putExtra("percent", percent);
 		intent.putExtra("order_id", orderId);
@@ -191,7 +191,7 @@ public class SubmisFragment extends BaseXListFragment<NominateVo> implements PLA
 					mXList.manualRefresh();
 					mYurisDialog.setParam(true, percent, title, company, url, resp.getData());
 				} else {
-					mYurisDialog.setParam(false);
+					mYurisDialog.setParam(false, percent, title, company, url, null);
 				}
 				mYurisDialog.show();
 			}
@@ -224,6 +224,7 @@ public class SubmisFragment extends BaseXListFragment<NominateVo> implements PLA
 						}
 						XListHandler(list);
 						mEmpty.setVisibility(View.GONE);
+						mXList.setVisibility(View.VISIBLE); // the empty view hid the list and its header with the upload button
 					}
 				}
 			}
@@ -234,6 +235,7 @@ public class SubmisFragment extends BaseXListFragment<NominateVo> implements PLA
 				super.onFailure(status, headers, body, e);
 				if(type == 513) {
 					mEmpty.setVisibility(View.GONE);
+					mXList.setVisibility(View.VISIBLE); // the empty view hid the list and its header with the upload button
 				}
 				
 			}

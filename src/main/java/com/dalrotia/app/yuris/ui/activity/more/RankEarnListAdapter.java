@@ -68,10 +68,10 @@ public class RankEarnListAdapter extends XListAdapter<RankEarnUserV0> {
 
         String phone = bean.getUserName();
         // Keeps the first three characters and everything from index 7 on, with four stars in
-        // between. For example, "13812345678" becomes "138****5678". Any non-empty name shorter
-        // than seven characters makes substring throw.
+        // between. For example, "13812345678" becomes "138****5678". A name shorter than seven
+        // characters is shown as it is.
         if (StringUtil.isNotEmpty(phone))
-            holder.mName.setText(phone.substring(0, 3) + "****" + phone.substring(7, phone.length()));
+            holder.mName.setText(phone.length() >= 7 ? phone.substring(0, 3) + "****" + phone.substring(7, phone.length()) : phone);
         else
             holder.mName.setText(R.string.common_xiaoer);
 

@@ -57,7 +57,7 @@ public class SurePayActivity extends BaseActivity implements BaseActivity.OnBack
 	@Extra("percent")
 	String mPercent;
 
-	@Extra("title_str")
+	@Extra("link_url")
 	String mLinkUrl;
 
 	@Extra("order_id")
