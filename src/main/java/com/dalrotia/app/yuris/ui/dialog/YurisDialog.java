@@ -50,7 +50,8 @@ public class YurisDialog extends BaseDialog implements View.OnClickListener,View
 	}
 	/**
 	 * Argument count, order and types depend on mAction, and a mismatch throws on the cast or the
-	 * index. initViews reads the fields set here, so this has to run before it.
+	 * index. initViews reads the fields set here, so this has to run before it; on a dialog
+	 * shown before, this runs it again.
 	 */
 	public void setParam(Object ... obj){
 		if(DlgAction.copyInvateCode.name().equals(mAction)){
@@ -90,6 +91,9 @@ public class YurisDialog extends BaseDialog implements View.OnClickListener,View
 			//文章投放说明
 			this.setCanceledOnTouchOutside(false);
 		}
+		// A dialog already shown once takes its texts from the new values too.
+		if (btn1 != null)
+			initViews();
 	}
 	@Override
 	public void initLayouts() {
