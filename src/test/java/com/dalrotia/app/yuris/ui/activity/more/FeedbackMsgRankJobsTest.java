@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static com.dalrotia.app.yuris.ui.activity.more.MoreTab.list;
 import static com.dalrotia.app.yuris.ui.activity.more.MoreTab.pass;
@@ -115,20 +113,18 @@ public class FeedbackMsgRankJobsTest {
 
 	@Test
 	public void messagesTabsUnreadCountListsAndMarkRead() throws Exception {
-		MoreTab.signIn("13800000001", "123456");
+		MoreTab.signIn("13600001001", "pw123456");
 		Activity more = MoreTab.open();
 		MsgActivity msg = tap(more.findViewById(R.id.id_msgBtn));
 		pass(1000);
 		View tabs = msg.findViewById(R.id.tabs);
 		List<String> titles = AppHost.texts(tabs);
 		assertEquals("活动消息", titles.get(0));
-		Matcher count = Pattern.compile("官方消息(?: \\((\\d+)\\))?").matcher(titles.get(1));
-		assertTrue(titles.get(1), count.matches());
-		int unread = count.group(1) == null ? 0 : Integer.parseInt(count.group(1));
+		assertEquals("官方消息 (2)", titles.get(1));
 
 		// the activity messages, 10 a page; a page past the end says so
 		List<MsgVO> activity = rows(list(page(msg, 0).getView()));
-		assertTrue(titles(activity).containsAll(List.of("春季转发活动", "夺宝上新")));
+		assertEquals(List.of("春季转发活动"), titles(activity));
 		assertFalse(types(activity).contains("SYSTEM"));
 		((MsgFragment) page(msg, 0)).onLoadMore();
 		assertTrue(AppHost.waitFor(() -> "已经是最后一页了".equals(ShadowToast.getTextOfLatestToast()), 5000));
@@ -140,11 +136,7 @@ public class FeedbackMsgRankJobsTest {
 		text(tabs, titles.get(1)).performClick();
 		pass(1000);
 		List<MsgVO> official = rows(list(page(msg, 1).getView()));
-		assertTrue(titles(official).containsAll(List.of("欢迎使用", "兑换说明")));
-		int notRead = 0;
-		for (MsgVO m : official)
-			notRead += "0".equals(m.isRead) ? 1 : 0;
-		assertEquals(notRead, unread);
+		assertEquals(List.of("兑换说明", "欢迎使用"), titles(official));
 		assertEquals("SYSTEM", AppHost.backend().lastRequest("messageUpdateStatus").get("type"));
 		MsgActivity again = tap(more.findViewById(R.id.id_msgBtn));
 		pass(1000);
@@ -153,7 +145,7 @@ public class FeedbackMsgRankJobsTest {
 
 	@Test
 	public void rankingBoardsByPeriodWithTheUsersOwnRow() throws Exception {
-		MoreTab.signIn("13900000002", "abc12345");
+		MoreTab.signIn("13600001002", "pw123456");
 		// the user earns today (daily sign-in; a second one the same day answers 11103)
 		YurisApplication app = YurisApplication.getInstance();
 		app.mClient.sendUserOnDuty("", "", new FaithAsynchRspHandler(app, false));
@@ -162,7 +154,7 @@ public class FeedbackMsgRankJobsTest {
 		PaihbActivity paihb = tap(more.findViewById(R.id.id_ranklist));
 		pass(1000);
 
-		// apprentice board, all time: the master of this user is on it; this user has none, so no own row
+		// apprentice board, all time: a seed master is on it; this new user has no apprentice, so no own row
 		Fragment burse = paihb.getSupportFragmentManager().findFragmentByTag("fragment" + R.id.burse);
 		text(burse.getView(), "总榜").performClick();
 		pass(1000);
@@ -183,9 +175,9 @@ public class FeedbackMsgRankJobsTest {
 		assertEquals(View.VISIBLE, week.findViewById(R.id.tryout_rank_top).getVisibility());
 		int rank = Integer.parseInt(shown(week, R.id.tryout_rank_mine_count));
 		RankEarnUserV0 me = earners.get(rank - 1);
-		assertEquals("13900000002", me.getUserName());
+		assertEquals("13600001002", me.getUserName());
 		assertEquals("+" + StringUtil.scoreTOMoney(me.getScore()) + "元", shown(week, R.id.tryout_rank_credit));
-		assertTrue(AppHost.texts(list(week)).contains("139****0002"));
+		assertTrue(AppHost.texts(list(week)).contains("136****1002"));
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -11,22 +11,15 @@ import android.widget.ListAdapter;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.dalrotia.app.yuris.YurisApplication;
-import com.dalrotia.app.yuris.domain.resp.LoginResp;
 import com.dalrotia.app.yuris.host.AppHost;
-import com.dalrotia.app.yuris.network.AustriaAsynchResponseHandler;
-import com.dalrotia.app.yuris.network.parser.impl.JsonResponseParser;
 import com.dalrotia.app.yuris.ui.view.XListView;
-import com.dalrotia.app.yuris.utils.MD5Utils;
 
-import org.apache.http.Header;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,20 +30,10 @@ final class MoreTab {
 	private MoreTab() {
 	}
 
-	/** Signs a seed user in against the backend replacement with the app's own client (signin_check), as LoginActivity does. */
+	/** Signs a user in through the login screen; a phone the backend does not know is added first (a new user). */
 	static void signIn(String phone, String pwd) {
-		AppHost.backend();
-		YurisApplication app = YurisApplication.getInstance();
-		AtomicReference<LoginResp> got = new AtomicReference<>();
-		app.mClient.relogin(phone, MD5Utils.md5(pwd), new AustriaAsynchResponseHandler(app.mClient) {
-			@Override
-			public void onSuccess(int status, Header[] headers, byte[] body) {
-				super.onSuccess(status, headers, body);
-				got.set(new JsonResponseParser().fromJson(new String(body), LoginResp.class));
-			}
-		});
-		AppHost.waitFor(() -> got.get() != null, 5000);
-		app.setUserInfo(got.get().getData());
+		AppHost.backend().addUser(phone, pwd);
+		AppHost.signIn(phone, pwd);
 	}
 
 	/** Launches the app and opens the More tab; answers the tab's activity. */

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -51,14 +52,21 @@ public class UploadPlacementJobsTest {
 
 	@Test
 	public void recommendAnArticleLink() throws Exception {
-		MoreTab.signIn("13800000001", "123456");
+		MoreTab.signIn("13600001003", "pw123456");
 		Activity more = MoreTab.open();
 		UploadActivity_ upload = tap(more.findViewById(R.id.id_myGroom));
 		pass(1500);
 		TextView tip = (TextView) upload.findViewById(R.id.id_tip);
 		assertTrue(tip.isShown());
 		assertEquals("点击“按钮”前去填写信息就可以推荐哦...", tip.getText().toString());
+		TextView rules = (TextView) upload.findViewById(R.id.content_top_id_right_nav);
+		assertEquals("推荐规则", rules.getText().toString());
+		rules.performClick();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
 		View article = page(upload, 0).getView();
+		// a new user has no recommendations yet: the list is empty, its upload button still there
+		assertTrue(rows(list(article)).isEmpty());
 		View uploadBtn = article.findViewById(R.id.id_UploadBtn);
 		assertTrue(uploadBtn.isShown());
 
@@ -97,6 +105,7 @@ public class UploadPlacementJobsTest {
 		text(upload.findViewById(R.id.tabs), "商家投稿").performClick();
 		pass(1000);
 		assertEquals("点击“按钮”前去填写信息就可以投稿哦...", ((TextView) upload.findViewById(R.id.id_tip)).getText().toString());
+		assertEquals("投稿规则", ((TextView) upload.findViewById(R.id.content_top_id_right_nav)).getText().toString());
 		View submis = page(upload, 1).getView();
 
 		// the ratio picker: C is 3:1
