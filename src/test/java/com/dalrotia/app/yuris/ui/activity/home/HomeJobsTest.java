@@ -170,7 +170,8 @@ public class HomeJobsTest {
 		ok.performClick();
 		assertTrue(AppHost.waitFor(() -> "邀请码填写成功，获得3金奖励".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertFalse(dialog.isShowing());
-		assertEquals(View.GONE, entry.getVisibility());
+		// a state check the resume started before the code was sent may still answer; the one after it hides the entry
+		assertTrue(AppHost.waitFor(() -> entry.getVisibility() == View.GONE, 5000));
 		assertEquals(before + 300, (int) AppHost.backend().points(NEW_USER));
 		String money = String.format("%.2f", (before + 300) / 100.0);
 		assertTrue(AppHost.waitFor(() -> money.equals(text(home, R.id.home_top_money)), 5000));
