@@ -183,7 +183,7 @@ public class SureIndianaActivity extends BaseActivity {
 			// The cap is the remaining count, totalCounts minus participationCounts; for example
 			// 100 and 98 give at most 2. In free-only mode the count also stays within mFreeNum.
 			if (num >= 0 && num < mFreeNum
-					&& mFreeNum < (mIndianaVo.totalCounts - mIndianaVo.participationCounts)) {
+					&& num < (mIndianaVo.totalCounts - mIndianaVo.participationCounts)) {
 				numTxt.setText("" + (num + 1));
 			}
 		} else {
