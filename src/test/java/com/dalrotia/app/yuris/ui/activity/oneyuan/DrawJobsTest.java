@@ -21,16 +21,12 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.dalrotia.app.yuris.R;
 import com.dalrotia.app.yuris.YurisApplication;
-import com.dalrotia.app.yuris.domain.resp.LoginResp;
 import com.dalrotia.app.yuris.host.AppHost;
-import com.dalrotia.app.yuris.network.AustriaAsynchResponseHandler;
-import com.dalrotia.app.yuris.network.parser.impl.JsonResponseParser;
 import com.dalrotia.app.yuris.share.SharePageActivity;
 import com.dalrotia.app.yuris.ui.dialog.GetIndianaDialog;
 import com.dalrotia.app.yuris.ui.dialog.LookNumDialog;
 import com.dalrotia.app.yuris.ui.view.XListView;
 
-import org.apache.http.Header;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -176,7 +172,7 @@ public class DrawJobsTest {
 			assertTrue(AppHost.waitFor(() -> "浙江省".equals(province.getText().toString()), 5000));
 			type(edit, R.id.phone_ed, "1380000");
 			click(edit.findViewById(R.id.addressSave));
-			assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
+			assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 			type(edit, R.id.phone_ed, "13800000001");
 			click(edit.findViewById(R.id.addressSave));
 			assertEquals("请填写完整的信息", ShadowToast.getTextOfLatestToast());
@@ -205,7 +201,7 @@ public class DrawJobsTest {
 	@Test
 	public void pastDrawFormulaPicturesAndShare() throws Exception {
 		Activity main = AppHost.launch().get();
-		signIn(USER2, "abc12345");
+		AppHost.signIn(USER2, "abc12345");
 		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("catchTab");
 		shadowOf(Looper.getMainLooper()).idle();
 		drainStarted();
@@ -333,7 +329,7 @@ public class DrawJobsTest {
 	/** Launcher -> Home tab -> the row whose type is YOULIDUOBAO, signed in as the given seed user. */
 	private static ActivityController<Activity> openDrawsFromHome(String phone, String pwd) throws Exception {
 		Activity main = AppHost.launch().get();
-		signIn(phone, pwd);
+		AppHost.signIn(phone, pwd);
 		drainStarted();
 		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("ScoreTab");
 		AppHost.idle();
@@ -405,28 +401,5 @@ public class DrawJobsTest {
 					return f;
 			}
 		return null;
-	}
-
-	private static String md5(String s) throws Exception {
-		StringBuilder sb = new StringBuilder();
-		for (byte b : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8")))
-			sb.append(String.format("%02x", b));
-		return sb.toString();
-	}
-
-	/** Signs a seed user in against the backend replacement (until AppHost has a shared way). */
-	private static void signIn(String phone, String pwd) throws Exception {
-		final YurisApplication app = YurisApplication.getInstance();
-		final boolean[] done = { false };
-		app.mClient.relogin(phone, md5(pwd), new AustriaAsynchResponseHandler(app.mClient) {
-			@Override
-			public void onSuccess(int status, Header[] headers, byte[] body) {
-				super.onSuccess(status, headers, body);
-				LoginResp r = new JsonResponseParser().fromJson(new String(body), LoginResp.class);
-				app.setUserInfo(r.getData());
-				done[0] = true;
-			}
-		});
-		assertTrue(AppHost.waitFor(() -> done[0], 5000));
 	}
 }
