@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -242,7 +243,16 @@ public class DrawJobsTest {
 		Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(SharePageActivity.class.getName(), share.getComponent().getClassName());
 		assertEquals("一元夺宝：保温杯", YurisApplication.getInstance().mShareData.getShareList().get(0).getTitle());
-		shadowOf(detail).receiveResult(share, Activity.RESULT_OK, new Intent().putExtra("share_result", "complete"));
+		Activity page = Robolectric.buildActivity(SharePageActivity.class, share).setup().get();
+		GridView platforms = (GridView) page.findViewById(R.id.select_platform_gv);
+		int qq = -1;
+		for (int k = 0; k < platforms.getAdapter().getCount(); k++)
+			if (AppHost.texts(platforms.getAdapter().getView(k, null, platforms)).contains("QQ好友"))
+				qq = k;
+		shadowOf(platforms).performItemClick(qq);
+		assertTrue(AppHost.waitFor(page::isFinishing, 5000));
+		ShadowToast.reset();
+		shadowOf(detail).receiveResult(share, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 	}
 
