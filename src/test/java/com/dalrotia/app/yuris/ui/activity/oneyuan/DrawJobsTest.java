@@ -81,6 +81,7 @@ public class DrawJobsTest {
 
 		click(detail.findViewById(R.id.id_ljdbBtn));
 		Activity sure = next(SureIndianaActivity_.class).get();
+		AppHost.idle(); // its detail and free-chance calls reset the count when they answer
 		assertTrue(texts(sure).containsAll(List.of("智能手环", "共参与1人次", "还需1金")));
 		click(sure, "+");
 		assertTrue(texts(sure).containsAll(List.of("共参与2人次", "还需2金")));
@@ -123,6 +124,7 @@ public class DrawJobsTest {
 			assertTrue(AppHost.waitFor(() -> texts(detail).contains("还有2次免费夺宝机会"), 5000));
 			click(detail.findViewById(R.id.id_ljdbBtn));
 			Activity sure = next(SureIndianaActivity_.class).get();
+			AppHost.idle(); // its detail and free-chance calls reset the count when they answer
 			assertTrue(AppHost.waitFor(() -> texts(sure).contains("您当前有2次免费夺宝的机会"), 5000));
 			assertTrue(texts(sure).contains("还需1金"));
 			click(sure.findViewById(R.id.id_switch));
@@ -137,6 +139,7 @@ public class DrawJobsTest {
 			assertTrue(AppHost.waitFor(() -> texts(freeOnly).contains("还有2次免费夺宝机会"), 5000));
 			click(freeOnly.findViewById(R.id.id_ljdbBtn));
 			Activity sure2 = next(SureIndianaActivity_.class).get();
+			AppHost.idle(); // its detail and free-chance calls reset the count when they answer
 			assertTrue(AppHost.waitFor(() -> texts(sure2).contains("使用1免费夺宝机会"), 5000));
 			assertTrue(texts(sure2).contains("本商品仅限使用免费夺宝机会参与"));
 			click(sure2, "+");
@@ -286,8 +289,8 @@ public class DrawJobsTest {
 
 		click(find(row, "再战一次"));
 		Activity sure = next(SureIndianaActivity_.class).get();
-		assertTrue(AppHost.waitFor(() -> texts(sure).contains("还需1金"), 5000));
 		AppHost.idle(); // its detail and free-chance calls reset the count when they answer
+		assertTrue(AppHost.waitFor(() -> texts(sure).contains("还需1金"), 5000));
 		int points = AppHost.backend().points(USER2);
 		for (int k = 0; k < points / 100; k++)
 			click(sure, "+");
