@@ -293,8 +293,14 @@ public class CashJobsTest {
 	private static void confirm(Activity screen, String tip) {
 		screen.findViewById(R.id.alipay_recharge_submit).performClick();
 		AppHost.idle();
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals(tip, text(d, R.id.confirm_dialog_desc));
+		Dialog d = null; // the start's update offer may be showing too
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			if (shown.isShowing() && shown.findViewById(R.id.confirm_dialog_desc) != null
+					&& tip.equals(text(shown, R.id.confirm_dialog_desc))) {
+				d = shown;
+			}
+		}
+		assertNotNull(tip, d);
 		d.findViewById(R.id.confirm_dialog_btn_ok).performClick();
 		AppHost.idle();
 	}
