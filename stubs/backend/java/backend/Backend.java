@@ -175,6 +175,43 @@ public final class Backend {
 		return p == null ? null : Collections.unmodifiableMap(p);
 	}
 
+	/** A new user (phone may be null: no phone bound), as registering makes one; answers the user's id. */
+	public synchronized String addUser(String phone, String password, String nickName) {
+		Store.User u = st.newUser(phone, password == null ? null : Store.md5(password), System.currentTimeMillis());
+		u.nickName = nickName;
+		return u.id;
+	}
+
+	/** A user's profile as the server keeps it: phone, nickName, sex, occupation, birthday, picUrl. */
+	public synchronized Map<String, String> profile(String userId) {
+		Store.User u = st.byId(userId);
+		return u == null ? null : Collections.unmodifiableMap(new LinkedHashMap<String, String>() {
+			{
+				put("phone", u.phone);
+				put("nickName", u.nickName);
+				put("sex", u.sex);
+				put("occupation", u.occupation);
+				put("birthday", u.birthday);
+				put("picUrl", u.picUrl);
+			}
+		});
+	}
+
+	/** The open accounts bound to a user, source -> openId ("qq" -> ...). */
+	public synchronized Map<String, String> binds(String userId) {
+		Map<String, String> m = new LinkedHashMap<>();
+		Store.User u = st.byId(userId);
+		if (u != null)
+			for (Map.Entry<String, String[]> e : u.binds.entrySet())
+				m.put(e.getKey(), e.getValue()[0]);
+		return m;
+	}
+
+	/** Publishes another version of the app: check offers it to clients with a lower versionCode. */
+	public synchronized void publishVersion(int versionCode) {
+		st.seed.getAsJsonObject("app").addProperty("versionCode", versionCode);
+	}
+
 	/** The id of the last payment order (createPayOrder), or null. */
 	public synchronized String lastPayOrder() {
 		return st.orders.isEmpty() ? null : st.orders.get(st.orders.size() - 1).id;

@@ -153,7 +153,7 @@ final class Store {
 			JsonObject o = e.getAsJsonObject();
 			User u = newUser(s(o, "phone"), md5(s(o, "password")), now - i(o, "joinedDaysAgo", 30) * DAY);
 			u.nickName = s(o, "nickName");
-			u.sex = s(o, "sex");
+			u.sex = o.has("sex") ? s(o, "sex") : null; // unset: no value, as the app parses a given one
 			u.occupation = s(o, "occupation");
 			u.balance = i(o, "balance", 0);
 			u.freeChances = i(o, "freeChances", 0);

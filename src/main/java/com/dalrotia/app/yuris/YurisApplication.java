@@ -93,7 +93,7 @@ public class YurisApplication extends Application {
 		}
 		AConstants.HOST = ips[0];
 		AConstants.API_PORT = ips[1];
-		AConstants.HTML_HOST = ips[2] + ":" + ips[3];
+		AConstants.HTML_HOST = ips[2].replaceAll("/+$", "") + ":" + ips[3];
 		AConstants.ADDR_HOST = AConstants.HOST + ":" + AConstants.API_PORT + "/";
 	}
 

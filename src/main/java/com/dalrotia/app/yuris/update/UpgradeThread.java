@@ -184,9 +184,9 @@ public class UpgradeThread extends Thread {
 					dialog.dissmiss();
 					Log.e(TAG, "checkUpgrade, fail");
 
+					// 检查失败：不能报告为最新版本
 					Intent intent = new Intent("com.vdlm.android.BROADCAST_ACTIONS.DOWNLOAD_UPDATE_ACTION");
 					intent.setPackage(application.getPackageName());
-					intent.putExtra("isNewest", true);
 					intent.putExtra("checkAlways", new Boolean(checkAlways));
 					application.sendBroadcast(intent);
 					

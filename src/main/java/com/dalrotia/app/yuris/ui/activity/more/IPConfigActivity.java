@@ -64,21 +64,22 @@ public class IPConfigActivity extends BaseActivity {
 	 * 设置默认
 	 */
 	private void setDefault() {
-		// The H5 port field is not touched here. It keeps whatever it already holds.
+		// The built-in H5 address names no port, so it is the default one.
 		restRestIp.setText(AConstants.HOST);
 		restRestPort.setText(AConstants.API_PORT);
 		restH5Ip.setText(AConstants.HTML_HOST);
+		resth5Port.setText("80");
 	}
 
 	/**
 	 * 切换到外网模式
 	 */
 	private void setonline() {
-		// The presets only fill the fields and leave the H5 port alone. Nothing is stored until
-		// save().
+		// The presets only fill the fields. Nothing is stored until save().
 		restRestIp.setText("http://www.app-host.example");
 		restRestPort.setText("9908");
 		restH5Ip.setText("http://www.app-host.example");
+		resth5Port.setText("80");
 	}
 
 	/**
@@ -88,6 +89,7 @@ public class IPConfigActivity extends BaseActivity {
 		restRestIp.setText("http://10.8.200.62");
 		restRestPort.setText("18080");
 		restH5Ip.setText("http://www.app-host.example/");
+		resth5Port.setText("80");
 	}
 
 	/**
@@ -98,7 +100,7 @@ public class IPConfigActivity extends BaseActivity {
 		String port = restRestPort.getText().toString();
 		String h5 = restH5Ip.getText().toString();
 		String h5Port = resth5Port.getText().toString();
-		// All four fields must be non-empty. After a preset the H5 port may still need typing.
+		// All four fields must be non-empty.
 		if (TextUtils.isEmpty(ip) || TextUtils.isEmpty(port)
 				|| TextUtils.isEmpty(h5) || TextUtils.isEmpty(h5Port)) {
 			CommonUtil.toast(IPConfigActivity.this, "请检查是否有没有填写的项");

@@ -167,7 +167,7 @@ public class PersonalInforn extends BaseActivity {
 
 	/**
 	 * Uploads the cropped picture. On error code 200 the first returned URL becomes the profile
-	 * picture, and it is saved locally and displayed. A failure changes nothing here.
+	 * picture: it is saved locally, sent to the server and displayed. A failure changes nothing here.
 	 */
 	public void uploadImage(String filePath) {
 		UploadImageReq req = new UploadImageReq();
@@ -198,6 +198,8 @@ public class PersonalInforn extends BaseActivity {
 								mUserInfo.setPicUrl(vo.getUrl());
 								new UserDao(PersonalInforn.this)
 										.addUser(mUserInfo);
+								sendUserCompletion(null, null, null, null,
+										null, null, vo.getUrl());
 
 								if (mUserInfo.getPicUrl() != null) {
 									mImageLoader

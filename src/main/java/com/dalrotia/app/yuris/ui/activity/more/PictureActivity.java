@@ -189,8 +189,8 @@ public class PictureActivity extends BaseActivity implements
 			isMutiCheck = getIntent().getBooleanExtra(MUTI_CHECK, true);
 			maxImages = getIntent().getIntExtra(MAX_FILE_ALLOW, MAX_FILES);
 		}
-		getLastBucketId();
 		firstUse();
+		getLastBucketId();
 	}
 
 	/**
