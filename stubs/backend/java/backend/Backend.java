@@ -183,14 +183,7 @@ public final class Backend {
 		return p == null ? null : Collections.unmodifiableMap(p);
 	}
 
-	/** A new user (phone may be null: no phone bound), as registering makes one; answers the user's id. */
-	public synchronized String addUser(String phone, String password, String nickName) {
-		Store.User u = st.newUser(phone, password == null ? null : Store.md5(password), System.currentTimeMillis());
-		u.nickName = nickName;
-		return u.id;
-	}
-
-	/** A user's profile as the server keeps it: phone, nickName, sex, occupation, birthday, picUrl. */
+	/** A user's profile as the server keeps it: phone, nickName, sex, occupation, birthday, picUrl, code (invite code). */
 	public synchronized Map<String, String> profile(String userId) {
 		Store.User u = st.byId(userId);
 		return u == null ? null : Collections.unmodifiableMap(new LinkedHashMap<String, String>() {
@@ -201,6 +194,7 @@ public final class Backend {
 				put("occupation", u.occupation);
 				put("birthday", u.birthday);
 				put("picUrl", u.picUrl);
+				put("code", u.code);
 			}
 		});
 	}

@@ -102,6 +102,14 @@ public class MoreNewActivity extends BaseActivity implements SwipeRefreshLayout.
 				oldJxV.setOnClickListener(MoreNewActivity.this);
 				rule.setOnClickListener(MoreNewActivity.this);
 				verUpdate.setOnClickListener(MoreNewActivity.this);
+				// 版本行在ViewStub中，注解绑定时尚未加载，长按在此绑定
+				verUpdate.setOnLongClickListener(new View.OnLongClickListener() {
+					@Override
+					public boolean onLongClick(View v) {
+						checkServerAddrLongClick();
+						return true;
+					}
+				});
 			}
 		});
 		notLoginV.inflate();
@@ -233,7 +241,6 @@ public class MoreNewActivity extends BaseActivity implements SwipeRefreshLayout.
 			mYurisDialog.show();
 		}
 	}
-	@LongClick(R.id.id_version)
 	void checkServerAddrLongClick() {
 		CommonUtil.toast(mApplication, "当前服务器地址："+AConstants.ADDR_HOST);
 	}
