@@ -1,5 +1,6 @@
 package com.dalrotia.app.yuris.ui.activity.more;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -64,11 +65,12 @@ public class IPConfigActivity extends BaseActivity {
 	 * 设置默认
 	 */
 	private void setDefault() {
-		// The built-in H5 address names no port, so it is the default one.
+		// HTML_HOST holds the H5 host with its port (none: the default one), the two fields save keeps apart.
+		Uri h5 = Uri.parse(AConstants.HTML_HOST);
 		restRestIp.setText(AConstants.HOST);
 		restRestPort.setText(AConstants.API_PORT);
-		restH5Ip.setText(AConstants.HTML_HOST);
-		resth5Port.setText("80");
+		restH5Ip.setText(h5.getScheme() + "://" + h5.getHost());
+		resth5Port.setText(String.valueOf(h5.getPort() > 0 ? h5.getPort() : 80));
 	}
 
 	/**

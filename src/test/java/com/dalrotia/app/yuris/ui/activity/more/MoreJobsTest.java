@@ -14,8 +14,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.content.Context;
 import android.os.Looper;
@@ -30,9 +32,18 @@ import com.dalrotia.app.yuris.db.UserDao;
 import com.dalrotia.app.yuris.domain.vo.AlbumItem;
 import com.dalrotia.app.yuris.commons.AConstants;
 import com.dalrotia.app.yuris.host.AppHost;
+import com.dalrotia.app.yuris.share.ShareHelper;
+import com.dalrotia.app.yuris.ui.activity.login.ImgCodeActivity;
 import com.dalrotia.app.yuris.ui.activity.login.LoginActivity;
 import com.dalrotia.app.yuris.ui.dialog.WaitDialog;
+import com.dalrotia.app.yuris.update.DownloadTask;
+import com.dalrotia.app.yuris.update.IDownloadListener;
+import com.dalrotia.app.yuris.utils.MD5Utils;
+import com.dalrotia.app.yuris.utils.StringUtil;
+import com.tencent.tauth.Tencent;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +64,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -71,12 +84,102 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobsTest {
 
+	@Before
+	public void freshCountdown() {
+		ReflectionHelpers.setStaticField(BindPhoneFragment.class, "mEndTimes", 60); // as in a fresh process
+	}
+
+	@After
+	public void signOutOfQq() {
+		qqSession(null);
+	}
+
 	/** The More tab's activity (MoreNewActivity_), after tapping its tab. */
 	private static Activity moreTab(Activity main) {
 		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
 		tabs.setCurrentTabByTag("catchTab");
 		AppHost.idle();
 		return ((ActivityGroup) main).getLocalActivityManager().getActivity("catchTab");
+	}
+
+	/** The QQ client's answer to the next sign-in: this account. */
+	private static void qqSession(String openId) {
+		Tencent tencent = ShareHelper.getInstance().mTencent;
+		tencent.setOpenId(openId);
+		tencent.setAccessToken("qq-token", "3600");
+	}
+
+	/** Signs in with QQ on the login screen; a new QQ account gets a new user without a phone. */
+	private static void qqSignIn(String openId) {
+		AppHost.backend();
+		qqSession(openId);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.buttonQQ).performClick();
+		assertTrue(AppHost.waitFor(login::isFinishing, 5000));
+		assertTrue(YurisApplication.getInstance().isLogin());
+		qqSession(null);
+	}
+
+	/** Types the phone and the image code the backend drew; answers the bind-phone screen's intent. */
+	private static Intent passImageCode(ImgCodeActivity img, String phone) {
+		AppHost.waitFor(() -> ((ImageView) img.findViewById(R.id.reg_check)).getDrawable() != null, 3000);
+		((EditText) img.findViewById(R.id.regPhoneNum)).setText(phone);
+		((EditText) img.findViewById(R.id.reg_sms_code)).setText(AppHost.backend().imageCode());
+		img.findViewById(R.id.reg_register).performClick();
+		assertTrue(AppHost.waitFor(() -> shadowOf(img).peekNextStartedActivityForResult() != null, 3000));
+		Intent bind = shadowOf(img).getNextStartedActivityForResult().intent;
+		assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
+		assertEquals(phone, bind.getStringExtra("phone"));
+		return bind;
+	}
+
+	/** The bind-phone screen for a phone, reached as from the account screen through the image code. */
+	private static BindPhoneActivity bindPhone(String phone) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImgCodeActivity.class).putExtra("page_type", "bind")
+				.putExtra("ACTIVITY_IMGCODE_TYPE", 3);
+		ImgCodeActivity img = Robolectric.buildActivity(ImgCodeActivity.class, intent).setup().get();
+		BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, passImageCode(img, phone)).setup().get();
+		AppHost.idle();
+		return bind;
+	}
+
+	/** Runs DownloadTask as the update dialog does; answers how it ended. */
+	private static String fetch(String md5, int size, File file, String url) {
+		String[] end = new String[1];
+		new DownloadTask(md5, size, file.getAbsolutePath(), new IDownloadListener() {
+			public void setFileSize(int fileSize) {
+			}
+
+			public void setCurrentSize(int byteLength) {
+			}
+
+			public void onFinish() {
+				end[0] = "onFinish";
+			}
+
+			public void onError() {
+				end[0] = "onError";
+			}
+
+			public void onInstall() {
+			}
+		}).execute(url);
+		AppHost.waitFor(() -> end[0] != null, 5000);
+		return end[0];
+	}
+
+	private static List<String> fields(Activity config) {
+		List<String> out = new ArrayList<>();
+		for (int id : new int[] { R.id.ipconfig_arest, R.id.ipconfig_arest_port, R.id.ipconfig_h5, R.id.ipconfig_h5_port })
+			out.add(((EditText) config.findViewById(id)).getText().toString());
+		return out;
+	}
+
+	private static String tapForToast(View button) {
+		ShadowToast.reset();
+		button.performClick();
+		AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 3000);
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Taps a row that opens a choice dialog and picks the item at the position. */
@@ -291,6 +394,119 @@ public class MoreJobsTest {
 	}
 
 	@Test
+	public void accountSecurityShowsTheBindingsAndBindsQq() throws Exception {
+		Backend backend = AppHost.backend();
+		backend.addUser("13700000013", "pass1234");
+		AppHost.signIn("13700000013", "pass1234");
+		String id = backend.userId("13700000013");
+		moreTab(AppHost.launch().get()).findViewById(R.id.id_account).performClick();
+		AccountSecActivity sec = Robolectric.buildActivity(AccountSecActivity.class, nextStarted()).setup().get();
+		assertTrue(texts(sec).contains("13700000013"));
+		assertEquals(View.GONE, sec.findViewById(R.id.accout_sec_bing_phone_btn).getVisibility());
+		View qq = sec.findViewById(R.id.accout_sec_bing_qq_btn);
+
+		assertEquals("绑定失败", tapForToast(qq)); // no QQ session: the QQ client said no
+		qqSession("QQOPENID0002"); // an account bound to the other seeded user
+		assertEquals("该QQ号已绑定其他账号", tapForToast(qq));
+		assertEquals(View.VISIBLE, qq.getVisibility());
+
+		qqSession("QQMORE10013");
+		assertEquals("绑定成功", tapForToast(qq));
+		assertEquals("authQQ", backend.lastRequest("openBind").get("source"));
+		assertEquals("QQMORE10013", backend.binds(id).get("qq"));
+		assertEquals(View.GONE, qq.getVisibility());
+		assertTrue(texts(sec).contains("已绑定"));
+		assertEquals("QQMORE10013", new UserDao(sec).getUsers().get(0).getOpenIdqq());
+	}
+
+	@Test
+	public void bindAPhoneThroughTheImageAndSmsCodes() throws Exception {
+		Backend backend = AppHost.backend();
+		qqSignIn("QQMORE10014"); // a QQ user has no phone
+		moreTab(AppHost.launch().get()).findViewById(R.id.id_account).performClick();
+		ActivityController<AccountSecActivity> secController = Robolectric.buildActivity(AccountSecActivity.class, nextStarted()).setup();
+		AccountSecActivity sec = secController.get();
+		sec.findViewById(R.id.accout_sec_bing_phone_btn).performClick();
+		ImgCodeActivity img = Robolectric.buildActivity(ImgCodeActivity.class, nextStarted()).setup().get();
+		assertTrue(texts(img).contains("绑定手机"));
+		Intent bindIntent = passImageCode(img, "13700000014");
+		BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, bindIntent).setup().get();
+		assertTrue(AppHost.waitFor(() -> "验证码已发送，请注意查收短信".equals(ShadowToast.getTextOfLatestToast()), 3000)); // on opening
+		assertEquals("2", backend.lastRequest("forget-pwd").get("smsType"));
+		Button resend = (Button) bind.findViewById(R.id.bp_check);
+		assertTrue(clockWait(() -> resend.getText().toString().endsWith("秒后重新获取") && !resend.isEnabled()));
+		((EditText) bind.findViewById(R.id.bp_sms_code)).setText(backend.smsCode("13700000014"));
+		bind.findViewById(R.id.bp_btn).performClick();
+		assertTrue(AppHost.waitFor(bind::isFinishing, 3000));
+		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+		String id = YurisApplication.getInstance().getUserInfo().getId();
+		assertEquals("13700000014", backend.profile(id).get("phone"));
+		assertEquals("13700000014", new UserDao(sec).getUsers().get(0).getPhone());
+
+		shadowOf(img).receiveResult(bindIntent, Activity.RESULT_OK, null);
+		assertTrue(img.isFinishing());
+		secController.pause().resume(); // back on the account screen
+		assertTrue(texts(sec).contains("13700000014"));
+		assertEquals(View.GONE, sec.findViewById(R.id.accout_sec_bing_phone_btn).getVisibility());
+	}
+
+	@Test
+	public void bindPhoneRefusesAMalformedPhoneAndOneBoundToAnotherUser() throws Exception {
+		Backend backend = AppHost.backend();
+		qqSignIn("QQMORE10015");
+		BindPhoneActivity bad = bindPhone("14612345678");
+		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+		assertTrue(bad.findViewById(R.id.bp_check).isEnabled());
+
+		ShadowToast.reset();
+		BindPhoneActivity taken = bindPhone("13800000001");
+		assertTrue(AppHost.waitFor(() -> "验证码已发送，请注意查收短信".equals(ShadowToast.getTextOfLatestToast()), 3000));
+		int binds = count(backend, "bindMobile");
+		taken.findViewById(R.id.bp_btn).performClick(); // no code typed: nothing is sent
+		AppHost.idle();
+		assertEquals(binds, count(backend, "bindMobile"));
+		((EditText) taken.findViewById(R.id.bp_sms_code)).setText(backend.smsCode("13800000001"));
+		taken.findViewById(R.id.bp_btn).performClick();
+		assertTrue(AppHost.waitFor(() -> "绑定失败，该手机号已绑定其他账号".equals(ShadowToast.getTextOfLatestToast()), 3000));
+		assertFalse(taken.isFinishing());
+		assertTrue(StringUtil.isBlank(YurisApplication.getInstance().getUserInfo().getPhone()));
+	}
+
+	@Test
+	public void serverSettingScreenSavesTheFourFieldsForTheNextStart() throws Exception {
+		Backend backend = AppHost.backend();
+		String port = String.valueOf(backend.port());
+		YurisApplication app = YurisApplication.getInstance();
+		Activity more = moreTab(AppHost.launch().get());
+		assertEquals(View.GONE, more.findViewById(R.id.id_ipConfig).getVisibility()); // hidden from users
+		more.findViewById(R.id.id_ipConfig).performClick();
+		Intent open = nextStarted();
+		IPConfigActivity config = Robolectric.buildActivity(IPConfigActivity.class, open).setup().get();
+		assertEquals(List.of("http://127.0.0.1", port, "http://127.0.0.1", port), fields(config)); // the saved setting
+
+		((EditText) config.findViewById(R.id.ipconfig_h5_port)).setText("");
+		assertEquals("请检查是否有没有填写的项", tapForToast(config.findViewById(R.id.ipconfig_save)));
+		config.findViewById(R.id.ipconfig_online).performClick();
+		assertEquals("保存成功，重新启动后生效", tapForToast(config.findViewById(R.id.ipconfig_save)));
+		String saved = app.getPreferences().getIpconfig();
+		assertEquals("http://www.app-host.example 9908 http://www.app-host.example 80", saved);
+		try {
+			YurisApplication.applyServerSetting(saved); // as the next start does
+			assertEquals("http://www.app-host.example:9908/check", AConstants.getIpAddr("check"));
+			assertEquals("http://www.app-host.example:80/_resources/rule.html", AConstants.getHtmlIpAddr("_resources/rule.html"));
+		} finally {
+			AppHost.backend(); // back to the backend replacement
+		}
+
+		app.getPreferences().setIpconfig(null); // nothing saved: the fields show the addresses in use
+		IPConfigActivity fresh = Robolectric.buildActivity(IPConfigActivity.class, open).setup().get();
+		assertEquals(List.of("http://127.0.0.1", port, "http://127.0.0.1", port), fields(fresh));
+		assertEquals("保存成功，重新启动后生效", tapForToast(fresh.findViewById(R.id.ipconfig_save)));
+		assertEquals("http://127.0.0.1 " + port + " http://127.0.0.1 " + port, app.getPreferences().getIpconfig());
+	}
+
+	@Test
 	public void updateAtStartDownloadsTheNewApkAndHandsItToTheInstaller() throws Exception {
 		Activity main = AppHost.launch().get();
 		Dialog offer = waitForDialog("发现新版本 1.1.0，是否立即更新？");
@@ -307,7 +523,24 @@ public class MoreJobsTest {
 		File apk = new File(installer[0].getData().getPath());
 		assertEquals("com.dalrotia.app.yuris_2.apk", apk.getName());
 		assertEquals(6144, apk.length());
-		assertFalse(main.getSharedPreferences("private", 0).getAll().isEmpty());
+		assertFalse(YurisApplication.getInstance().getPreferences().getIsUpdate()); // the "new" mark goes
+	}
+
+	@Test
+	public void downloadFailsOnAWrongSizeOrMd5() throws Exception {
+		Backend backend = AppHost.backend();
+		String url = backend.baseUrl() + "apk/yuris-1.1.0.apk";
+		byte[] apk = download(url);
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "update.apk");
+		Files.write(file.toPath(), apk);
+		String md5 = MD5Utils.md5sum(file.getPath());
+		file.delete();
+		assertEquals("onFinish", fetch(md5, apk.length, file, url));
+		file.delete();
+		assertEquals("onError", fetch(md5, apk.length + 1, file, url));
+		file.delete();
+		assertEquals("onError", fetch("0123456789abcdef0123456789abcdef", apk.length, file, url));
+		assertFalse(file.exists()); // a file that fails the MD5 check is removed
 	}
 
 	@Test
