@@ -2,60 +2,52 @@ package com.dalrotia.app.yuris.host;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.Dialog;
 import android.os.Bundle;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import static org.robolectric.util.reflector.Reflector.reflector;
+import java.util.Map;
 
 /**
- * Host scaffolding, not app code: Robolectric's own showDialog asks only onCreateDialog(int), so the app's dialogs
- * made in onCreateDialog(int, Bundle) (MainActivity's update dialogs, PictureActivity's) never show. Here the
- * framework's managed dialogs run as on a device, for activities and for activity groups (MainActivity).
+ * Host scaffolding, not app code: Robolectric's showDialog asks only onCreateDialog(int), while Android asks
+ * onCreateDialog(int, Bundle) (whose default asks onCreateDialog(int)); screens that override the two-argument one
+ * (PayRechargeActivity's confirm dialog, MainActivity's update dialogs, PictureActivity's) otherwise show nothing.
+ * Keeps Robolectric's dialog bookkeeping. Registered for every test in robolectric.properties.
  */
 @Implements(Activity.class)
 public class ShadowManagedDialogs extends ShadowActivity {
 
-	@RealObject
-	private Activity activity;
-
 	@Implementation
+	@Override
 	protected boolean showDialog(int id, Bundle args) {
-		return reflector(Framework.class, activity).showDialog(id, args);
-	}
-
-	@Implementation
-	protected void dismissDialog(int id) {
-		reflector(Framework.class, activity).dismissDialog(id);
-	}
-
-	@Implementation
-	protected void removeDialog(int id) {
-		reflector(Framework.class, activity).removeDialog(id);
+		Map<Integer, Dialog> dialogs = ReflectionHelpers.getField(this, "dialogForId");
+		ReflectionHelpers.setField(this, "lastShownDialogId", id);
+		Dialog dialog = dialogs.get(id);
+		if (dialog == null) {
+			dialog = ReflectionHelpers.callInstanceMethod(realActivity, "onCreateDialog", ClassParameter.from(int.class, id),
+					ClassParameter.from(Bundle.class, args));
+			if (dialog == null) {
+				return false;
+			}
+			ReflectionHelpers.callInstanceMethod(realActivity, "onPrepareDialog", ClassParameter.from(int.class, id),
+					ClassParameter.from(Dialog.class, dialog), ClassParameter.from(Bundle.class, args));
+			dialogs.put(id, dialog);
+		}
+		dialog.show();
+		return true;
 	}
 
 	/**
-	 * The same for MainActivity's ActivityGroup: Robolectric calls these methods on an ActivityGroup's shadow as an
-	 * Activity's shadow, so this one extends the shadow above (ActivityGroup runs the framework's own code).
+	 * The same for MainActivity's ActivityGroup, which Robolectric shadows on its own: it calls an Activity's methods
+	 * on the group's shadow as an Activity's shadow, so this one extends the shadow above (ActivityGroup's own
+	 * methods run the framework's code).
 	 */
 	@Implements(ActivityGroup.class)
 	public static class Group extends ShadowManagedDialogs {
-	}
-
-	@ForType(Activity.class)
-	interface Framework {
-		@Direct
-		boolean showDialog(int id, Bundle args);
-
-		@Direct
-		void dismissDialog(int id);
-
-		@Direct
-		void removeDialog(int id);
 	}
 }

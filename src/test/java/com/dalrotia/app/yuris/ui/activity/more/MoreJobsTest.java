@@ -126,11 +126,15 @@ public class MoreJobsTest {
 		((EditText) img.findViewById(R.id.regPhoneNum)).setText(phone);
 		((EditText) img.findViewById(R.id.reg_sms_code)).setText(AppHost.backend().imageCode());
 		img.findViewById(R.id.reg_register).performClick();
-		assertTrue(AppHost.waitFor(() -> shadowOf(img).peekNextStartedActivityForResult() != null, 3000));
-		Intent bind = shadowOf(img).getNextStartedActivityForResult().intent;
-		assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
-		assertEquals(phone, bind.getStringExtra("phone"));
-		return bind;
+		Intent[] bind = new Intent[1];
+		assertTrue(AppHost.waitFor(() -> {
+			ShadowActivity.IntentForResult next = shadowOf(img).getNextStartedActivityForResult();
+			if (next != null && next.requestCode == 3 && BindPhoneActivity.class.getName().equals(next.intent.getComponent().getClassName()))
+				bind[0] = next.intent;
+			return bind[0] != null;
+		}, 3000));
+		assertEquals(phone, bind[0].getStringExtra("phone"));
+		return bind[0];
 	}
 
 	/** The bind-phone screen for a phone, reached as from the account screen through the image code. */
