@@ -2,35 +2,35 @@ package com.dalrotia.app.yuris.ui.activity.more;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
-import android.app.Dialog;
-import android.content.Intent;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.content.Context;
-import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dalrotia.app.yuris.R;
 import com.dalrotia.app.yuris.YurisApplication;
+import com.dalrotia.app.yuris.commons.AConstants;
 import com.dalrotia.app.yuris.db.UserDao;
 import com.dalrotia.app.yuris.domain.vo.AlbumItem;
-import com.dalrotia.app.yuris.commons.AConstants;
 import com.dalrotia.app.yuris.host.AppHost;
 import com.dalrotia.app.yuris.share.ShareHelper;
 import com.dalrotia.app.yuris.ui.activity.login.ImgCodeActivity;
@@ -48,9 +48,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,7 +59,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -92,169 +91,6 @@ public class MoreJobsTest {
 	@After
 	public void signOutOfQq() {
 		qqSession(null);
-	}
-
-	/** The More tab's activity (MoreNewActivity_), after tapping its tab. */
-	private static Activity moreTab(Activity main) {
-		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
-		tabs.setCurrentTabByTag("catchTab");
-		AppHost.idle();
-		return ((ActivityGroup) main).getLocalActivityManager().getActivity("catchTab");
-	}
-
-	/** The QQ client's answer to the next sign-in: this account. */
-	private static void qqSession(String openId) {
-		Tencent tencent = ShareHelper.getInstance().mTencent;
-		tencent.setOpenId(openId);
-		tencent.setAccessToken("qq-token", "3600");
-	}
-
-	/** Signs in with QQ on the login screen; a new QQ account gets a new user without a phone. */
-	private static void qqSignIn(String openId) {
-		AppHost.backend();
-		qqSession(openId);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.findViewById(R.id.buttonQQ).performClick();
-		assertTrue(AppHost.waitFor(login::isFinishing, 5000));
-		assertTrue(YurisApplication.getInstance().isLogin());
-		qqSession(null);
-	}
-
-	/** Types the phone and the image code the backend drew; answers the bind-phone screen's intent. */
-	private static Intent passImageCode(ImgCodeActivity img, String phone) {
-		AppHost.waitFor(() -> ((ImageView) img.findViewById(R.id.reg_check)).getDrawable() != null, 3000);
-		((EditText) img.findViewById(R.id.regPhoneNum)).setText(phone);
-		((EditText) img.findViewById(R.id.reg_sms_code)).setText(AppHost.backend().imageCode());
-		img.findViewById(R.id.reg_register).performClick();
-		Intent[] bind = new Intent[1];
-		assertTrue(AppHost.waitFor(() -> {
-			ShadowActivity.IntentForResult next = shadowOf(img).getNextStartedActivityForResult();
-			if (next != null && next.requestCode == 3 && BindPhoneActivity.class.getName().equals(next.intent.getComponent().getClassName()))
-				bind[0] = next.intent;
-			return bind[0] != null;
-		}, 3000));
-		assertEquals(phone, bind[0].getStringExtra("phone"));
-		return bind[0];
-	}
-
-	/** The bind-phone screen for a phone, reached as from the account screen through the image code. */
-	private static BindPhoneActivity bindPhone(String phone) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImgCodeActivity.class).putExtra("page_type", "bind")
-				.putExtra("ACTIVITY_IMGCODE_TYPE", 3);
-		ImgCodeActivity img = Robolectric.buildActivity(ImgCodeActivity.class, intent).setup().get();
-		BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, passImageCode(img, phone)).setup().get();
-		AppHost.idle();
-		return bind;
-	}
-
-	/** Runs DownloadTask as the update dialog does; answers how it ended. */
-	private static String fetch(String md5, int size, File file, String url) {
-		String[] end = new String[1];
-		new DownloadTask(md5, size, file.getAbsolutePath(), new IDownloadListener() {
-			public void setFileSize(int fileSize) {
-			}
-
-			public void setCurrentSize(int byteLength) {
-			}
-
-			public void onFinish() {
-				end[0] = "onFinish";
-			}
-
-			public void onError() {
-				end[0] = "onError";
-			}
-
-			public void onInstall() {
-			}
-		}).execute(url);
-		AppHost.waitFor(() -> end[0] != null, 5000);
-		return end[0];
-	}
-
-	private static List<String> fields(Activity config) {
-		List<String> out = new ArrayList<>();
-		for (int id : new int[] { R.id.ipconfig_arest, R.id.ipconfig_arest_port, R.id.ipconfig_h5, R.id.ipconfig_h5_port })
-			out.add(((EditText) config.findViewById(id)).getText().toString());
-		return out;
-	}
-
-	private static String tapForToast(View button) {
-		ShadowToast.reset();
-		button.performClick();
-		AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 3000);
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** Taps a row that opens a choice dialog and picks the item at the position. */
-	private static void pick(Activity activity, int row, int position) {
-		activity.findViewById(row).performClick();
-		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.cash_exchange_list);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
-	/** A picture the device's gallery (MediaStore) holds, as a camera app saves one; answers its file. */
-	private static File galleryPicture(Context context, String album, int width, int height) throws Exception {
-		ContentValues row = new ContentValues();
-		row.put(MediaStore.Images.Media.DISPLAY_NAME, "p.jpg");
-		row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-		row.put(MediaStore.Images.Media.RELATIVE_PATH, album + "/");
-		row.put(MediaStore.Images.Media.BUCKET_ID, album.hashCode());
-		Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-		try (Cursor c = context.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
-			c.moveToFirst();
-			return jpeg(new File(c.getString(0)), width, height);
-		}
-	}
-
-	/** A JPEG picture of the size, as a camera or a crop screen writes one. */
-	private static File jpeg(File file, int width, int height) throws Exception {
-		file.getParentFile().mkdirs();
-		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.rgb(200, 80, 60));
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		return file;
-	}
-
-	private static byte[] download(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return in.readAllBytes();
-		}
-	}
-
-	private static List<String> texts(Activity activity) {
-		return AppHost.texts(activity.getWindow().getDecorView());
-	}
-
-	private static int count(Backend backend, String endpoint) {
-		return Collections.frequency(backend.calls(), endpoint);
-	}
-
-	private static Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	/** Waits while the app's clock runs on (animations, countdowns). */
-	private static boolean clockWait(BooleanSupplier condition) {
-		return AppHost.waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			return condition.getAsBoolean();
-		}, 5000);
-	}
-
-	private static String dialogText(Dialog dialog) {
-		return String.join("|", AppHost.texts(dialog.getWindow().getDecorView()));
-	}
-
-	private static Dialog waitForDialog(String text) {
-		AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& dialogText(ShadowDialog.getLatestDialog()).contains(text), 5000);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertNotNull(dialog);
-		assertTrue(dialogText(dialog), dialogText(dialog).contains(text));
-		return dialog;
 	}
 
 	@Test
@@ -512,7 +348,7 @@ public class MoreJobsTest {
 
 	@Test
 	public void updateAtStartDownloadsTheNewApkAndHandsItToTheInstaller() throws Exception {
-		Activity main = AppHost.launch().get();
+		AppHost.launch(); // the daily check at start finds version 2
 		Dialog offer = waitForDialog("发现新版本 1.1.0，是否立即更新？");
 		offer.findViewById(R.id.confirm_dialog_btn_ok).performClick();
 
@@ -573,5 +409,168 @@ public class MoreJobsTest {
 		} finally {
 			AppHost.backend().publishVersion(2);
 		}
+	}
+
+	/** The More tab's activity (MoreNewActivity_), after tapping its tab. */
+	private static Activity moreTab(Activity main) {
+		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+		tabs.setCurrentTabByTag("catchTab");
+		AppHost.idle();
+		return ((ActivityGroup) main).getLocalActivityManager().getActivity("catchTab");
+	}
+
+	/** The QQ client's answer to the next sign-in: this account. */
+	private static void qqSession(String openId) {
+		Tencent tencent = ShareHelper.getInstance().mTencent;
+		tencent.setOpenId(openId);
+		tencent.setAccessToken("qq-token", "3600");
+	}
+
+	/** Signs in with QQ on the login screen; a new QQ account gets a new user without a phone. */
+	private static void qqSignIn(String openId) {
+		AppHost.backend();
+		qqSession(openId);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.buttonQQ).performClick();
+		assertTrue(AppHost.waitFor(login::isFinishing, 5000));
+		assertTrue(YurisApplication.getInstance().isLogin());
+		qqSession(null);
+	}
+
+	/** Types the phone and the image code the backend drew; answers the bind-phone screen's intent. */
+	private static Intent passImageCode(ImgCodeActivity img, String phone) {
+		AppHost.waitFor(() -> ((ImageView) img.findViewById(R.id.reg_check)).getDrawable() != null, 3000);
+		((EditText) img.findViewById(R.id.regPhoneNum)).setText(phone);
+		((EditText) img.findViewById(R.id.reg_sms_code)).setText(AppHost.backend().imageCode());
+		img.findViewById(R.id.reg_register).performClick();
+		Intent[] bind = new Intent[1];
+		assertTrue(AppHost.waitFor(() -> {
+			ShadowActivity.IntentForResult next = shadowOf(img).getNextStartedActivityForResult();
+			if (next != null && next.requestCode == 3 && BindPhoneActivity.class.getName().equals(next.intent.getComponent().getClassName()))
+				bind[0] = next.intent;
+			return bind[0] != null;
+		}, 3000));
+		assertEquals(phone, bind[0].getStringExtra("phone"));
+		return bind[0];
+	}
+
+	/** The bind-phone screen for a phone, reached as from the account screen through the image code. */
+	private static BindPhoneActivity bindPhone(String phone) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImgCodeActivity.class).putExtra("page_type", "bind")
+				.putExtra("ACTIVITY_IMGCODE_TYPE", 3);
+		ImgCodeActivity img = Robolectric.buildActivity(ImgCodeActivity.class, intent).setup().get();
+		BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, passImageCode(img, phone)).setup().get();
+		AppHost.idle();
+		return bind;
+	}
+
+	/** Runs DownloadTask as the update dialog does; answers how it ended. */
+	private static String fetch(String md5, int size, File file, String url) {
+		String[] end = new String[1];
+		new DownloadTask(md5, size, file.getAbsolutePath(), new IDownloadListener() {
+			public void setFileSize(int fileSize) {
+			}
+
+			public void setCurrentSize(int byteLength) {
+			}
+
+			public void onFinish() {
+				end[0] = "onFinish";
+			}
+
+			public void onError() {
+				end[0] = "onError";
+			}
+
+			public void onInstall() {
+			}
+		}).execute(url);
+		AppHost.waitFor(() -> end[0] != null, 5000);
+		return end[0];
+	}
+
+	private static List<String> fields(Activity config) {
+		List<String> out = new ArrayList<>();
+		for (int id : new int[] { R.id.ipconfig_arest, R.id.ipconfig_arest_port, R.id.ipconfig_h5, R.id.ipconfig_h5_port })
+			out.add(((EditText) config.findViewById(id)).getText().toString());
+		return out;
+	}
+
+	private static String tapForToast(View button) {
+		ShadowToast.reset();
+		button.performClick();
+		AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 3000);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Taps a row that opens a choice dialog and picks the item at the position. */
+	private static void pick(Activity activity, int row, int position) {
+		activity.findViewById(row).performClick();
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.cash_exchange_list);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** A picture the device's gallery (MediaStore) holds, as a camera app saves one; answers its file. */
+	private static File galleryPicture(Context context, String album, int width, int height) throws Exception {
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.Images.Media.DISPLAY_NAME, "p.jpg");
+		row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		row.put(MediaStore.Images.Media.RELATIVE_PATH, album + "/");
+		row.put(MediaStore.Images.Media.BUCKET_ID, album.hashCode());
+		Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		try (Cursor c = context.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
+			c.moveToFirst();
+			return jpeg(new File(c.getString(0)), width, height);
+		}
+	}
+
+	/** A JPEG picture of the size, as a camera or a crop screen writes one. */
+	private static File jpeg(File file, int width, int height) throws Exception {
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.rgb(200, 80, 60));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
+	}
+
+	private static byte[] download(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	private static List<String> texts(Activity activity) {
+		return AppHost.texts(activity.getWindow().getDecorView());
+	}
+
+	private static int count(Backend backend, String endpoint) {
+		return Collections.frequency(backend.calls(), endpoint);
+	}
+
+	private static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Waits while the app's clock runs on (animations, countdowns). */
+	private static boolean clockWait(BooleanSupplier condition) {
+		return AppHost.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return condition.getAsBoolean();
+		}, 5000);
+	}
+
+	private static String dialogText(Dialog dialog) {
+		return String.join("|", AppHost.texts(dialog.getWindow().getDecorView()));
+	}
+
+	private static Dialog waitForDialog(String text) {
+		AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& dialogText(ShadowDialog.getLatestDialog()).contains(text), 5000);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertNotNull(dialog);
+		assertTrue(dialogText(dialog), dialogText(dialog).contains(text));
+		return dialog;
 	}
 }
