@@ -1,6 +1,7 @@
 package com.dalrotia.app.yuris.host;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.os.Bundle;
 
@@ -15,7 +16,8 @@ import java.util.Map;
 /**
  * Host scaffolding, not app code: Robolectric's showDialog asks only onCreateDialog(int), while Android asks
  * onCreateDialog(int, Bundle) (whose default asks onCreateDialog(int)); screens that override the two-argument one
- * (PayRechargeActivity's confirm dialog) otherwise show nothing. Keeps Robolectric's dialog bookkeeping.
+ * (PayRechargeActivity's confirm dialog, MainActivity's update dialogs, PictureActivity's) otherwise show nothing.
+ * Keeps Robolectric's dialog bookkeeping. Registered for every test in robolectric.properties.
  */
 @Implements(Activity.class)
 public class ShadowManagedDialogs extends ShadowActivity {
@@ -38,5 +40,14 @@ public class ShadowManagedDialogs extends ShadowActivity {
 		}
 		dialog.show();
 		return true;
+	}
+
+	/**
+	 * The same for MainActivity's ActivityGroup, which Robolectric shadows on its own: it calls an Activity's methods
+	 * on the group's shadow as an Activity's shadow, so this one extends the shadow above (ActivityGroup's own
+	 * methods run the framework's code).
+	 */
+	@Implements(ActivityGroup.class)
+	public static class Group extends ShadowManagedDialogs {
 	}
 }
