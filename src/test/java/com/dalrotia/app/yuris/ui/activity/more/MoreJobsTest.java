@@ -348,7 +348,12 @@ public class MoreJobsTest {
 
 	@Test
 	public void updateAtStartDownloadsTheNewApkAndHandsItToTheInstaller() throws Exception {
-		AppHost.launch(); // the daily check at start finds version 2
+		AppHost.backend().publishVersion(2);
+		try {
+			AppHost.launch(); // the daily check at start finds version 2
+		} finally {
+			AppHost.backend().publishVersion(1);
+		}
 		Dialog offer = waitForDialog("发现新版本 1.1.0，是否立即更新？");
 		offer.findViewById(R.id.confirm_dialog_btn_ok).performClick();
 
@@ -385,30 +390,25 @@ public class MoreJobsTest {
 
 	@Test
 	public void versionRowSaysUpToDateOrNothingWhenTheCheckFails() throws Exception {
-		AppHost.backend().publishVersion(1);
-		try {
-			Activity more = moreTab(AppHost.launch().get());
-			ShadowDialog.reset();
-			more.findViewById(R.id.id_version).performClick();
-			waitForDialog("该版本已经是最新版本！");
+		Activity more = moreTab(AppHost.launch().get());
+		ShadowDialog.reset();
+		more.findViewById(R.id.id_version).performClick();
+		waitForDialog("该版本已经是最新版本！");
 
-			ShadowDialog.reset();
-			String addr = AConstants.ADDR_HOST;
-			AConstants.ADDR_HOST = "http://127.0.0.1:1/"; // nothing listens there
-			try {
-				more.findViewById(R.id.id_version).performClick();
-				// the check's wait dialog closes when the answer (here: a failure) is in
-				assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof WaitDialog
-						&& !ShadowDialog.getLatestDialog().isShowing(), 5000));
-				AppHost.idle();
-			} finally {
-				AConstants.ADDR_HOST = addr;
-			}
-			Dialog last = ShadowDialog.getLatestDialog();
-			assertTrue(last == null || !dialogText(last).contains("最新版本"));
+		ShadowDialog.reset();
+		String addr = AConstants.ADDR_HOST;
+		AConstants.ADDR_HOST = "http://127.0.0.1:1/"; // nothing listens there
+		try {
+			more.findViewById(R.id.id_version).performClick();
+			// the check's wait dialog closes when the answer (here: a failure) is in
+			assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof WaitDialog
+					&& !ShadowDialog.getLatestDialog().isShowing(), 5000));
+			AppHost.idle();
 		} finally {
-			AppHost.backend().publishVersion(2);
+			AConstants.ADDR_HOST = addr;
 		}
+		Dialog last = ShadowDialog.getLatestDialog();
+		assertTrue(last == null || !dialogText(last).contains("最新版本"));
 	}
 
 	/** The More tab's activity (MoreNewActivity_), after tapping its tab. */
