@@ -10,14 +10,20 @@ import com.dalrotia.app.yuris.utils.PushUtil;
 import com.dalrotia.app.yuris.utils.TimeFmtUtil;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
+import com.loopj.android.http.AsyncHttpClient;
+
+import org.robolectric.TestLifecycleApplication;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Method;
 
 /**
  * Host scaffolding, not app code: Robolectric creates a new application for every test but keeps the JVM's static
  * fields, so the app's singletons (which hold the previous test's application and database) start empty here, as
- * they do in a freshly started process.
+ * they do in a freshly started process; and a test's requests still under way when it ends are cancelled, as a
+ * process that ends drops them, so that their answers do not reach the next test.
  */
-public class TestYurisApplication extends YurisApplication {
+public class TestYurisApplication extends YurisApplication implements TestLifecycleApplication {
 
 	@Override
 	public void onCreate() {
@@ -28,5 +34,20 @@ public class TestYurisApplication extends YurisApplication {
 		ReflectionHelpers.setStaticField(OpenHelperManager.class, "helper", null);
 		ReflectionHelpers.setStaticField(OpenHelperManager.class, "instanceCount", 0);
 		super.onCreate();
+	}
+
+	@Override
+	public void beforeTest(Method method) {
+	}
+
+	@Override
+	public void prepareTest(Object test) {
+	}
+
+	@Override
+	public void afterTest(Method method) {
+		if (mClient != null) {
+			((AsyncHttpClient) ReflectionHelpers.getField(mClient, "client")).cancelAllRequests(true);
+		}
 	}
 }
