@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ActivityThread;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 
 import com.dalrotia.app.yuris.R;
 import com.dalrotia.app.yuris.YurisApplication;
+import com.obtaren.cstlib.view.PCheatView;
 import com.dalrotia.app.yuris.domain.vo.UserInfoVO;
 import com.dalrotia.app.yuris.ui.activity.login.LoginActivity;
 
@@ -20,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -108,6 +112,21 @@ public final class AppHost {
 		} while (System.currentTimeMillis() < end);
 		shadowOf(Looper.getMainLooper()).idle();
 		return condition.getAsBoolean();
+	}
+
+	/** Drags the slide dialog's thumb to the right end, as a finger does. */
+	public static void slideRight(PCheatView slider) {
+		View thumb = ((ViewGroup) slider.getChildAt(0)).getChildAt(1);
+		float y = thumb.getTop() + thumb.getHeight() / 2f;
+		float x = thumb.getX() + thumb.getWidth() / 2f;
+		float to = slider.getWidth() - thumb.getWidth() / 2f;
+		long t = SystemClock.uptimeMillis();
+		slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			slider.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x + (to - x) * i / 10, y, 0));
+		}
+		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, to, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 	}
 
 	/** The texts of the visible text views under the view, in layout order. */

@@ -178,17 +178,7 @@ public class ShareJobsTest {
 		assertTrue(dialog instanceof PCheatDialog);
 		AppHost.idle();
 		PCheatView slider = (PCheatView) dialog.findViewById(R.id.id_pCheating);
-		View thumb = ((android.view.ViewGroup) slider.getChildAt(0)).getChildAt(1);
-		float y = thumb.getTop() + thumb.getHeight() / 2f;
-		float x = thumb.getX() + thumb.getWidth() / 2f;
-		float to = slider.getWidth() - thumb.getWidth() / 2f;
-		long t = SystemClock.uptimeMillis();
-		slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			slider.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x + (to - x) * i / 10, y, 0));
-		}
-		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, to, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		AppHost.slideRight(slider);
 		assertTrue(AppHost.waitFor(() -> shadowOf(detail).peekNextStartedActivityForResult() != null, 5000));
 		Intent intent = shadowOf(detail).getNextStartedActivityForResult().intent;
 		assertEquals(SharePageActivity.class.getName(), intent.getComponent().getClassName());
