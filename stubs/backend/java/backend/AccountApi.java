@@ -129,9 +129,7 @@ final class AccountApi {
 	/** Find-password SMS; a signed-in user without a phone also gets his binding code here (BindPhoneFragment). */
 	private Object forgetPwdSms(Call c) {
 		String phone = c.s("mobile");
-		if (!c.session().imgOk)
-			return err(11002, "请先通过图片验证码");
-		User me = c.optUser();
+		User me = c.optUser(); // no image code here: the app also opens this step straight from the re-login screen
 		if (st.byPhone(phone) == null && (me == null || (me.phone != null && !me.phone.isEmpty())))
 			return err(404, "用户不存在");
 		return issueSms(phone, c.s("smsType"));

@@ -43,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -169,8 +170,9 @@ public class LoginJobsTest {
 		relogin.findViewById(R.id.relogin_find_pwd).performClick(); // opens with the typed phone (slip: no phone, crash)
 		Intent find = nextStarted();
 		assertEquals("13900000002", find.getStringExtra("phone"));
+		String code = backend.smsCode("13900000002");
 		Robolectric.buildActivity(FindPasswordActivity.class, find).setup();
-		AppHost.idle();
+		assertTrue(AppHost.waitFor(() -> !Objects.equals(code, backend.smsCode("13900000002")), 5000)); // its SMS is sent
 
 		type(relogin, R.id.relogin_mobile_number, "1390000");
 		relogin.findViewById(R.id.relogin_login).performClick();
