@@ -229,9 +229,10 @@ public class ArticleFragment extends BaseXListFragment<NominateVo> implements
                     public void onFailure(int status, Header[] headers, byte[] body,
                             Throwable arg3) {
                         super.onFailure(status, headers, body, arg3);
-                        if (type == 513)
+                        if (type == 513) {
                             mEmpty.setVisibility(View.GONE);
                             mXList.setVisibility(View.VISIBLE); // the empty view hid the list and its header with the upload button
+                        }
                     }
                 });
     }
