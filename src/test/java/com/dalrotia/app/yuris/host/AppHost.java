@@ -1,6 +1,7 @@
 package com.dalrotia.app.yuris.host;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.ActivityThread;
 import android.content.Intent;
 import android.os.Looper;
@@ -9,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dalrotia.app.yuris.R;
@@ -88,6 +90,13 @@ public final class AppHost {
 		login.pause().stop().destroy();
 		idle();
 		return YurisApplication.getInstance().getUserInfo();
+	}
+
+	/** Selects one of the launcher's tabs (ScoreTab, workTab, catchTab) and answers that tab's activity. */
+	public static Activity tab(Activity main, String tag) {
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tag);
+		idle();
+		return ((ActivityGroup) main).getLocalActivityManager().getActivity(tag);
 	}
 
 	/** Runs the main looper until the app's pending requests have answered (bounded). */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -18,7 +17,6 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dalrotia.app.yuris.R;
@@ -77,7 +75,7 @@ public class LoginJobsTest {
 	@Test
 	public void l1_logInWithPhoneAndPassword_moreHeaderShowsThePhone() throws Exception {
 		ActivityController<Activity> main = AppHost.launch();
-		Activity more = moreTab(main);
+		Activity more = AppHost.tab(main.get(), "catchTab");
 		assertTrue(texts(more).contains("注册/登录"));
 		more.findViewById(R.id.id_userHead).performClick();
 		main.pause();
@@ -301,15 +299,9 @@ public class LoginJobsTest {
 
 	private LoginActivity loginFromMoreHeader() throws Exception {
 		ActivityController<Activity> main = AppHost.launch();
-		moreTab(main).findViewById(R.id.id_userHead).performClick();
+		AppHost.tab(main.get(), "catchTab").findViewById(R.id.id_userHead).performClick();
 		main.pause();
 		return follow(LoginActivity.class);
-	}
-
-	private static Activity moreTab(ActivityController<Activity> main) {
-		((TabHost) main.get().findViewById(android.R.id.tabhost)).setCurrentTabByTag("catchTab");
-		AppHost.idle();
-		return ((ActivityGroup) main.get()).getLocalActivityManager().getActivity("catchTab");
 	}
 
 	private ImgCodeActivity imgCode(int type) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.dalrotia.app.yuris.R;
 import com.dalrotia.app.yuris.YurisApplication;
 import com.dalrotia.app.yuris.host.AppHost;
-import com.dalrotia.app.yuris.host.ShadowManagedDialogs;
 import com.dalrotia.app.yuris.ui.activity.home.PayActivity;
 import com.dalrotia.app.yuris.ui.activity.home.PayRechargeActivity;
 import com.dalrotia.app.yuris.ui.activity.home.ShouzDetailsActivity;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
  * mobile-data recharge against the backend replacement, which keeps each user's points and applications.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowManagedDialogs.class)
 public class CashJobsTest {
 
 	private static final String RICH = "13800000001";

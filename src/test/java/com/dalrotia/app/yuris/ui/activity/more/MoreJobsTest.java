@@ -1,7 +1,6 @@
 package com.dalrotia.app.yuris.ui.activity.more;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -23,7 +22,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dalrotia.app.yuris.R;
@@ -98,7 +96,7 @@ public class MoreJobsTest {
 		Backend backend = AppHost.backend();
 		backend.addUser("13700000011", "pass1234");
 		AppHost.signIn("13700000011", "pass1234");
-		Activity more = moreTab(AppHost.launch().get());
+		Activity more = AppHost.tab(AppHost.launch().get(), "catchTab");
 		String code = backend.profile(backend.userId("13700000011")).get("code");
 		assertTrue(AppHost.waitFor(() -> texts(more).contains("3条新消息"), 3000)); // 2 official + 1 activity message
 		assertTrue(texts(more).containsAll(List.of("13700000011", "账号：13700000011", "邀请码：" + code)));
@@ -125,7 +123,7 @@ public class MoreJobsTest {
 	public void longPressesCopyTheInviteCodeAndShowTheServerAddress() throws Exception {
 		Backend backend = AppHost.backend();
 		AppHost.signIn("13800000001", "123456");
-		Activity more = moreTab(AppHost.launch().get());
+		Activity more = AppHost.tab(AppHost.launch().get(), "catchTab");
 		String code = backend.profile(backend.userId("13800000001")).get("code");
 		assertTrue(texts(more).contains("小明")); // the nickname comes first
 
@@ -148,7 +146,7 @@ public class MoreJobsTest {
 		backend.addUser("13700000012", "pass1234");
 		AppHost.signIn("13700000012", "pass1234");
 		String id = backend.userId("13700000012");
-		Activity more = moreTab(AppHost.launch().get());
+		Activity more = AppHost.tab(AppHost.launch().get(), "catchTab");
 		more.findViewById(R.id.id_nickName).performClick();
 		ActivityController<PersonalInforn> controller = Robolectric.buildActivity(PersonalInforn.class, nextStarted()).setup();
 		PersonalInforn info = controller.get();
@@ -239,7 +237,7 @@ public class MoreJobsTest {
 		backend.addUser("13700000013", "pass1234");
 		AppHost.signIn("13700000013", "pass1234");
 		String id = backend.userId("13700000013");
-		moreTab(AppHost.launch().get()).findViewById(R.id.id_account).performClick();
+		AppHost.tab(AppHost.launch().get(), "catchTab").findViewById(R.id.id_account).performClick();
 		AccountSecActivity sec = Robolectric.buildActivity(AccountSecActivity.class, nextStarted()).setup().get();
 		assertTrue(texts(sec).contains("13700000013"));
 		assertEquals(View.GONE, sec.findViewById(R.id.accout_sec_bing_phone_btn).getVisibility());
@@ -263,7 +261,7 @@ public class MoreJobsTest {
 	public void bindAPhoneThroughTheImageAndSmsCodes() throws Exception {
 		Backend backend = AppHost.backend();
 		qqSignIn("QQMORE10014"); // a QQ user has no phone
-		moreTab(AppHost.launch().get()).findViewById(R.id.id_account).performClick();
+		AppHost.tab(AppHost.launch().get(), "catchTab").findViewById(R.id.id_account).performClick();
 		ActivityController<AccountSecActivity> secController = Robolectric.buildActivity(AccountSecActivity.class, nextStarted()).setup();
 		AccountSecActivity sec = secController.get();
 		sec.findViewById(R.id.accout_sec_bing_phone_btn).performClick();
@@ -318,7 +316,7 @@ public class MoreJobsTest {
 		Backend backend = AppHost.backend();
 		String port = String.valueOf(backend.port());
 		YurisApplication app = YurisApplication.getInstance();
-		Activity more = moreTab(AppHost.launch().get());
+		Activity more = AppHost.tab(AppHost.launch().get(), "catchTab");
 		assertEquals(View.GONE, more.findViewById(R.id.id_ipConfig).getVisibility()); // hidden from users
 		more.findViewById(R.id.id_ipConfig).performClick();
 		Intent open = nextStarted();
@@ -390,7 +388,7 @@ public class MoreJobsTest {
 
 	@Test
 	public void versionRowSaysUpToDateOrNothingWhenTheCheckFails() throws Exception {
-		Activity more = moreTab(AppHost.launch().get());
+		Activity more = AppHost.tab(AppHost.launch().get(), "catchTab");
 		ShadowDialog.reset();
 		more.findViewById(R.id.id_version).performClick();
 		waitForDialog("该版本已经是最新版本！");
@@ -409,14 +407,6 @@ public class MoreJobsTest {
 		}
 		Dialog last = ShadowDialog.getLatestDialog();
 		assertTrue(last == null || !dialogText(last).contains("最新版本"));
-	}
-
-	/** The More tab's activity (MoreNewActivity_), after tapping its tab. */
-	private static Activity moreTab(Activity main) {
-		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
-		tabs.setCurrentTabByTag("catchTab");
-		AppHost.idle();
-		return ((ActivityGroup) main).getLocalActivityManager().getActivity("catchTab");
 	}
 
 	/** The QQ client's answer to the next sign-in: this account. */

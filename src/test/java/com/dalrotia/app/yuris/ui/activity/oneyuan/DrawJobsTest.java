@@ -1,7 +1,6 @@
 package com.dalrotia.app.yuris.ui.activity.oneyuan;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -14,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -206,10 +204,8 @@ public class DrawJobsTest {
 	public void pastDrawFormulaPicturesAndShare() throws Exception {
 		Activity main = AppHost.launch().get();
 		AppHost.signIn(USER2, "abc12345");
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("catchTab");
-		shadowOf(Looper.getMainLooper()).idle();
+		Activity more = AppHost.tab(main, "catchTab");
 		drainStarted();
-		Activity more = ((ActivityGroup) main).getLocalActivityManager().getActivity("catchTab");
 		click(more.findViewById(R.id.id_oldJx));
 		Activity past = next(ToPhaseOutActivity_.class).get();
 		ListView rows = (ListView) past.findViewById(R.id.public_xlistview);
@@ -344,9 +340,7 @@ public class DrawJobsTest {
 		Activity main = AppHost.launch().get();
 		AppHost.signIn(phone, pwd);
 		drainStarted();
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("ScoreTab");
-		AppHost.idle();
-		Activity home = ((ActivityGroup) main).getLocalActivityManager().getActivity("ScoreTab");
+		Activity home = AppHost.tab(main, "ScoreTab");
 		ListView rows = (ListView) home.findViewById(R.id.public_list);
 		assertTrue(AppHost.waitFor(() -> rowTexts(rows).toString().contains("一元夺宝"), 5000));
 		clickRow(rows, t -> t.contains("一元夺宝"));
