@@ -30,7 +30,6 @@ import com.dalrotia.app.yuris.utils.SpannableUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 import org.apache.http.Header;
 
@@ -137,7 +136,6 @@ public class ExchangeCenterActivity extends BaseXListActivity<TakeOutResp.TakeOu
 		setOnBackListener(this);
 	}
 
-	@AfterViews
 	protected void viewInitEnd() {
 		super.viewInitEnd();
         // These views belong to the list header, so they are looked up in the header rather than

@@ -31,7 +31,6 @@ import com.dalrotia.app.yuris.utils.StringUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
@@ -75,7 +74,6 @@ public class SendBurseActivity extends BaseXListActivity<SonContent> {
 		infoVO = mApplication.getUserInfo();
 	}
 
-	@AfterViews
 	@Override
 	protected void viewInitEnd() {
 		super.viewInitEnd();

@@ -269,6 +269,11 @@ public class TiquCashActivity extends BaseXListActivity<TakeOutResp.TakeOutInfo>
 	
 	
 	
+	/** No empty view: with no rows it would hide the list and the header (balance and buttons) it holds. */
+	@Override
+	public void addXListEmptyView() {
+	}
+
 	@Override
 	public void XListNetworkReq(int curpage, int type) {
 		// Pages hold 10 rows.

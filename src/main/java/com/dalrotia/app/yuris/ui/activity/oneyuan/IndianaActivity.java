@@ -32,7 +32,6 @@ import com.dalrotia.app.yuris.utils.ListUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 import org.apache.http.Header;
@@ -62,7 +61,6 @@ public class IndianaActivity extends
 	}
 
 	@Override
-	@AfterViews
 	protected void viewInitEnd() {
 		super.viewInitEnd();
 		mDialog = new WaitDialog(this);

@@ -16,7 +16,6 @@ import com.dalrotia.app.yuris.ui.view.PLA_AdapterView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 import org.apache.http.Header;
 
@@ -30,7 +29,6 @@ public class ToPhaseOutActivity extends BaseXListActivity<ToPhaseOutVO>
 		super.setOnTitleListener(this);
 	}
 	
-	@AfterViews
 	@Override
 	protected void viewInitEnd() {
 		super.viewInitEnd();

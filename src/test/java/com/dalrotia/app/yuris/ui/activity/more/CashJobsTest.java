@@ -208,6 +208,7 @@ public class CashJobsTest {
 	public void whatThePointsDoNotCoverIsRefused() throws Exception {
 		Backend backend = AppHost.backend();
 		ActivityController<TiquCashActivity_> cash = openCashCentre(POOR, "abc12345");
+		assertFalse(cash.get().findViewById(R.id.exchange_out_history).isShown());
 		int points = backend.points(POOR);
 		cash.get().findViewById(R.id.id_alipayCz).performClick();
 		PayActivity pay = next(cash.get(), PayActivity.class).setup().get();
@@ -245,6 +246,14 @@ public class CashJobsTest {
 		Activity more = ((ActivityGroup) main).getLocalActivityManager().getActivity(tabs.getCurrentTabTag());
 		more.findViewById(R.id.id_cash).performClick();
 		ActivityController<TiquCashActivity_> cash = next(main, TiquCashActivity_.class).setup();
+		// The balance and the buttons show whether or not the history has rows (POOR never has any).
+		assertTrue(AppHost.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			for (int id : new int[] { R.id.exchangecenter_left_money, R.id.id_alipayCz, R.id.id_phoneCz, R.id.id_flowCz })
+				if (!cash.get().findViewById(id).isShown())
+					return false;
+			return true;
+		}, 5000));
 		AppHost.idle();
 		return cash;
 	}

@@ -71,7 +71,8 @@ public class FeedbackMsgRankJobsTest {
 
 		// send: name and contact come from the user; the thread reloads with it
 		EditText content = (EditText) fb.findViewById(R.id.id_contentEdt);
-		content.setText("提现多久能到账？");
+		String ask = "提现多久能到账？".repeat(30);
+		content.setText(ask);
 		fb.findViewById(R.id.id_commitBtn).performClick();
 		assertTrue(AppHost.waitFor(() -> "发送成功...".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		AppHost.idle();
@@ -80,7 +81,14 @@ public class FeedbackMsgRankJobsTest {
 		assertEquals("13800000001", saved.get("contact"));
 		assertEquals("", content.getText().toString());
 		List<String> after = contents(adapterRows(thread));
-		assertEquals("提现多久能到账？", after.get(after.size() - 1));
+		assertEquals(ask, after.get(after.size() - 1));
+		// a long message wraps inside the row, beside the user's picture
+		View row = thread.getAdapter().getView(thread.getAdapter().getCount() - 1, null, thread);
+		row.measure(View.MeasureSpec.makeMeasureSpec(fb.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+		View userRow = row.findViewById(R.id.id_userView), mine = row.findViewById(R.id.id_userDesc);
+		assertTrue(userRow.getLeft() + mine.getLeft() >= row.getPaddingLeft() + userRow.getPaddingLeft());
+		assertTrue(userRow.getRight() <= row.getWidth() - row.getPaddingRight());
 
 		// the FAQ drop-down under "常见问题"
 		TextView faqNav = (TextView) fb.findViewById(R.id.content_top_id_right_nav);

@@ -35,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -58,7 +60,10 @@ public class DrawJobsTest {
 		Activity draws = list.get();
 		assertTrue(texts(draws).contains("一元夺宝"));
 		ViewFlipper notices = (ViewFlipper) draws.findViewById(R.id.flipper);
-		assertTrue(notices.getChildCount() > 0);
+		List<String> shown = new ArrayList<>();
+		for (int i = 0; i < notices.getChildCount(); i++)
+			shown.add(((TextView) notices.getChildAt(i)).getText().toString());
+		assertEquals("each notice once: " + shown, new HashSet<>(shown).size(), shown.size());
 		assertEquals("新一期一元夺宝已上线，快来参与", ((TextView) notices.getChildAt(notices.getChildCount() - 1)).getText().toString());
 		ListView rows = (ListView) draws.findViewById(R.id.public_xlistview);
 		assertTrue(rowTexts(rows).toString(), rowTexts(rows).toString().contains("智能手环"));
