@@ -1,7 +1,9 @@
 /*
  * STAND-IN for com.tencent.tauth.Tencent of the Tencent QQ SDK, which cannot be had.
  * Sign-in: there is no QQ client, so the session is valid only after a test's own calls to
- * setOpenId and setAccessToken; by default nobody is signed in.
+ * setOpenId and setAccessToken; by default nobody is signed in. The user-info request
+ * (com.tencent.connect.UserInfo) answers the nickname and picture a test's setUserInfo gave the
+ * session; a new open id starts without them.
  * Share: shareToQQ / shareToQzone take every share and answer true (the share is done).
  */
 package com.tencent.tauth;
@@ -12,6 +14,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.tencent.connect.auth.QQToken;
+
 public class Tencent {
 	private static Tencent sInstance;
 
@@ -20,6 +24,8 @@ public class Tencent {
 	private String mAccessToken;
 	/** Expiry time in ms since the epoch. */
 	private long mExpiresTime;
+	private String mNickname;
+	private String mFigureUrl;
 
 	private Tencent(String appId) {
 		mAppId = appId;
@@ -44,6 +50,18 @@ public class Tencent {
 
 	public void setOpenId(String openId) {
 		mOpenId = openId;
+		mNickname = null;
+		mFigureUrl = null;
+	}
+
+	/** Stand-in only: the QQ user's nickname and picture url that the user-info request answers. */
+	public void setUserInfo(String nickname, String figureUrl) {
+		mNickname = nickname;
+		mFigureUrl = figureUrl;
+	}
+
+	public QQToken getQQToken() {
+		return new QQToken(isSessionValid(), mNickname, mFigureUrl);
 	}
 
 	/** expiresIn: seconds from now. */

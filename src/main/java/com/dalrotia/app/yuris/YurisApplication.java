@@ -2,6 +2,11 @@ package com.dalrotia.app.yuris;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 
@@ -12,6 +17,7 @@ import com.dalrotia.app.yuris.domain.vo.UserInfoVO;
 import com.dalrotia.app.yuris.extra.LBSClient;
 import com.dalrotia.app.yuris.network.NetworkClient;
 import com.dalrotia.app.yuris.share.ShareData;
+import com.dalrotia.app.yuris.ui.activity.MainActivity;
 import com.dalrotia.app.yuris.utils.BaiduUtils;
 import com.dalrotia.app.yuris.utils.MD5Utils;
 import com.dalrotia.app.yuris.utils.SettingsPreferences;
@@ -51,6 +57,14 @@ public class YurisApplication extends Application {
 	private long mUiTid;
 	private final List<Activity> mActivities = new ArrayList<Activity>();
 
+	private final BroadcastReceiver mNeedLoginReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			startActivity(new Intent(context, MainActivity.class).putExtra("finish", true).addFlags(
+					Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+		}
+	};
+
 	public static YurisApplication getInstance() {
 		return instance;
 	}
@@ -79,6 +93,14 @@ public class YurisApplication extends Application {
 		List<UserInfoVO> users = new UserDao(this).getUsers();
 		if (users != null && !users.isEmpty()) {
 			mUserInfo = users.get(0);
+		}
+
+		// The response handlers broadcast this on a 401: MainActivity ends and opens the re-login screen (onNewIntent).
+		IntentFilter needLogin = new IntentFilter("com.dalrotia.yuris.BROADCAST_ACTIONS.NEED_LOGIN_ACTION");
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mNeedLoginReceiver, needLogin, RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mNeedLoginReceiver, needLogin);
 		}
 	}
 

@@ -13,7 +13,12 @@ import com.dalrotia.app.yuris.domain.vo.BroadcastGenerateVO;
 import com.dalrotia.app.yuris.domain.vo.ShareTaskContentInfoVO;
 import com.dalrotia.app.yuris.utils.CommonUtil;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.tencent.connect.UserInfo;
+import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,16 +138,41 @@ public class ShareHelper {
 	}
 
 	/**
-	 * QQ登录：a valid QQ session signs in with its open id (onComplete); without one the sign-in
-	 * fails (onFailure). The answer comes on the main thread.
+	 * QQ登录：a valid QQ session signs in with its open id, and the QQ user-info request adds the
+	 * nickname and picture before onComplete (a failed request leaves them out); without a session
+	 * the sign-in fails (onFailure). The answer comes on the main thread.
 	 */
 	public void loginQQ(Activity activity, final IShareResultListener listener) {
 		final Platform plat = new Platform();
 		plat.setPlatName(SHARE_PLATFORM.QQ.name());
-		final boolean signedIn = mTencent.isSessionValid();
-		if (signedIn) {
-			plat.setUserId(mTencent.getOpenId());
+		if (!mTencent.isSessionValid()) {
+			answer(listener, plat, false);
+			return;
 		}
+		plat.setUserId(mTencent.getOpenId());
+		new UserInfo(activity, mTencent.getQQToken()).getUserInfo(new IUiListener() {
+			@Override
+			public void onComplete(Object response) {
+				if (response instanceof JSONObject) {
+					plat.setUserName(((JSONObject) response).optString("nickname", null));
+					plat.setUserIcon(((JSONObject) response).optString("figureurl_qq_2", null));
+				}
+				answer(listener, plat, true);
+			}
+
+			@Override
+			public void onError(UiError error) {
+				answer(listener, plat, true);
+			}
+
+			@Override
+			public void onCancel() {
+				answer(listener, plat, true);
+			}
+		});
+	}
+
+	private void answer(final IShareResultListener listener, final Platform plat, final boolean signedIn) {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {

@@ -27,6 +27,7 @@ import com.dalrotia.app.yuris.host.AppHost;
 import com.dalrotia.app.yuris.share.ShareHelper;
 import com.dalrotia.app.yuris.ui.activity.MainActivity;
 import com.dalrotia.app.yuris.utils.MD5Utils;
+import com.tencent.tauth.Tencent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,7 +95,11 @@ public class LoginJobsTest {
 
 	@Test
 	public void l2_qqSignIn_onlyWithASignedInQqSession() throws Exception {
-		LoginActivity login = loginFromMoreHeader();
+		ActivityController<Activity> main = AppHost.launch();
+		Activity more = AppHost.tab(main.get(), "catchTab");
+		more.findViewById(R.id.id_userHead).performClick();
+		main.pause();
+		LoginActivity login = follow(LoginActivity.class);
 		login.findViewById(R.id.buttonQQ).performClick();
 		AppHost.idle();
 		assertFalse(login.isFinishing());
@@ -102,16 +107,21 @@ public class LoginJobsTest {
 		assertNull(stored());
 		assertFalse(calls().contains("open_login"));
 
-		ShareHelper.getInstance().mTencent.setOpenId("QQOPENID0002"); // the QQ client said yes
-		ShareHelper.getInstance().mTencent.setAccessToken("qq-token", "3600");
+		Tencent qq = ShareHelper.getInstance().mTencent; // the QQ client said yes, for a QQ user new to the app
+		qq.setOpenId("QQL2NEW0001");
+		qq.setAccessToken("qq-token", "3600");
+		qq.setUserInfo("企鹅阿强", backend.baseUrl() + "img/qq-face.png");
 		login.findViewById(R.id.buttonQQ).performClick();
 		assertTrue(AppHost.waitFor(login::isFinishing, 5000));
 		assertEquals("qq", backend.lastRequest("open_login").get("source"));
+		assertEquals("企鹅阿强", backend.lastRequest("open_login").get("nickName"));
 		assertTrue(calls().contains("getJessionIdAndAuthToken"));
 		UserInfoVO stored = stored();
-		assertEquals(backend.userId("13900000002"), stored.getId());
-		assertEquals("QQOPENID0002", stored.getOpenIdqq());
+		assertEquals("QQL2NEW0001", stored.getOpenIdqq());
 		assertEquals("qq", stored.getLogintype());
+		assertEquals(backend.baseUrl() + "img/qq-face.png", stored.getPicUrl());
+		main.resume();
+		assertTrue(clockWait(() -> texts(more).containsAll(List.of("企鹅阿强", "账号：企鹅阿强"))));
 	}
 
 	@Test
@@ -180,6 +190,26 @@ public class LoginJobsTest {
 		relogin.findViewById(R.id.relogin_login).performClick();
 		assertTrue(AppHost.waitFor(relogin::isFinishing, 5000));
 		assertEquals(Activity.RESULT_OK, shadowOf(relogin).getResultCode());
+		assertEquals(backend.userId("13900000002"), stored().getId());
+		assertTrue(app.isLogin());
+
+		// The server forgets the session: a tab's call answers 401 and the main screen hands over to the re-login screen.
+		ActivityController<Activity> again = AppHost.launch();
+		shadowOf(app).clearNextStartedActivities();
+		app.mClient.clearCookie();
+		AppHost.tab(again.get(), "catchTab");
+		assertTrue(AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 5000));
+		Intent restart = nextStarted();
+		assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+		int toRunningMain = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+		assertEquals(toRunningMain, restart.getFlags() & toRunningMain);
+		again.newIntent(restart);
+		assertTrue(again.get().isFinishing());
+		ReLoginAcitivty second = follow(ReLoginAcitivty.class);
+		type(second, R.id.relogin_mobile_number, "13900000002");
+		type(second, R.id.relogin_password, "abc12345");
+		second.findViewById(R.id.relogin_login).performClick();
+		assertTrue(AppHost.waitFor(second::isFinishing, 5000));
 		assertEquals(backend.userId("13900000002"), stored().getId());
 		assertTrue(app.isLogin());
 	}

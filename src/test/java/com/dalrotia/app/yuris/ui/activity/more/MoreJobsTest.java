@@ -28,6 +28,7 @@ import com.dalrotia.app.yuris.R;
 import com.dalrotia.app.yuris.YurisApplication;
 import com.dalrotia.app.yuris.commons.AConstants;
 import com.dalrotia.app.yuris.db.UserDao;
+import com.dalrotia.app.yuris.domain.vo.UserInfoVO;
 import com.dalrotia.app.yuris.domain.vo.AlbumItem;
 import com.dalrotia.app.yuris.host.AppHost;
 import com.dalrotia.app.yuris.share.ShareHelper;
@@ -249,12 +250,16 @@ public class MoreJobsTest {
 		assertEquals(View.VISIBLE, qq.getVisibility());
 
 		qqSession("QQMORE10013");
+		ShareHelper.getInstance().mTencent.setUserInfo("企鹅十三", backend.baseUrl() + "img/qq13.png");
 		assertEquals("绑定成功", tapForToast(qq));
 		assertEquals("authQQ", backend.lastRequest("openBind").get("source"));
 		assertEquals("QQMORE10013", backend.binds(id).get("qq"));
 		assertEquals(View.GONE, qq.getVisibility());
 		assertTrue(texts(sec).contains("已绑定"));
-		assertEquals("QQMORE10013", new UserDao(sec).getUsers().get(0).getOpenIdqq());
+		UserInfoVO user = new UserDao(sec).getUsers().get(0);
+		assertEquals("QQMORE10013", user.getOpenIdqq());
+		assertEquals("企鹅十三", user.getNickName()); // the QQ nickname becomes the user's
+		assertEquals(backend.baseUrl() + "img/qq13.png", YurisApplication.getInstance().getUserInfo().getPicUrl());
 	}
 
 	@Test

@@ -1,0 +1,16 @@
+/*
+ * STAND-IN for com.tencent.tauth.UiError of the Tencent QQ SDK, which cannot be had: a failed request.
+ */
+package com.tencent.tauth;
+
+public class UiError {
+	public int errorCode;
+	public String errorMessage;
+	public String errorDetail;
+
+	public UiError(int errorCode, String errorMessage, String errorDetail) {
+		this.errorCode = errorCode;
+		this.errorMessage = errorMessage;
+		this.errorDetail = errorDetail;
+	}
+}
