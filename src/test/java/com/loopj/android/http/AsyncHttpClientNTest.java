@@ -1,6 +1,7 @@
 package com.loopj.android.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.apache.http.Header;
 import org.apache.http.cookie.Cookie;
+import org.apache.http.protocol.ExecutionContext;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -121,6 +123,8 @@ public class AsyncHttpClientNTest {
 		await(balance);
 		assertEquals(200, balance.success);
 		assertTrue(String.valueOf(seenCookie.get()), String.valueOf(seenCookie.get()).contains("JSESSIONID=abc123"));
+		// the request kept its connection in its own context: concurrent requests cannot take it from the shared one
+		assertNull(client.getHttpContext().getAttribute(ExecutionContext.HTTP_CONNECTION));
 
 		Result secure = new Result();
 		client.get(base + "/secure", secure);
