@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 
@@ -19,6 +18,7 @@ import com.dalrotia.app.yuris.network.NetworkClient;
 import com.dalrotia.app.yuris.share.ShareData;
 import com.dalrotia.app.yuris.ui.activity.MainActivity;
 import com.dalrotia.app.yuris.utils.BaiduUtils;
+import com.dalrotia.app.yuris.utils.CommonUtil;
 import com.dalrotia.app.yuris.utils.MD5Utils;
 import com.dalrotia.app.yuris.utils.SettingsPreferences;
 import com.dalrotia.app.yuris.utils.StringUtil;
@@ -96,12 +96,8 @@ public class YurisApplication extends Application {
 		}
 
 		// The response handlers broadcast this on a 401: MainActivity ends and opens the re-login screen (onNewIntent).
-		IntentFilter needLogin = new IntentFilter("com.dalrotia.yuris.BROADCAST_ACTIONS.NEED_LOGIN_ACTION");
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(mNeedLoginReceiver, needLogin, RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mNeedLoginReceiver, needLogin);
-		}
+		CommonUtil.registerReceiver(this, mNeedLoginReceiver,
+				new IntentFilter("com.dalrotia.yuris.BROADCAST_ACTIONS.NEED_LOGIN_ACTION"));
 	}
 
 	/**

@@ -396,7 +396,7 @@ public class MainActivity extends ActivityGroup implements ICallback<BDLocation>
 
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.vdlm.android.BROADCAST_ACTIONS.DOWNLOAD_UPDATE_ACTION");
-			registerReceiver(mDownloadUpdateReceiver, filter);
+			CommonUtil.registerReceiver(this, mDownloadUpdateReceiver, filter);
 		}
 	}
 
