@@ -62,7 +62,7 @@ public class LoginReq extends AbstractCommonReq {
 	
 	public void setUuid(String uuid) {
 		this.uuid = uuid;
-		add("userId", userId);
+		add("uuid", uuid);
 	}
 	
 	public String getDeviceCode() {

@@ -115,6 +115,7 @@ public class LoginJobsTest {
 		assertTrue(AppHost.waitFor(login::isFinishing, 5000));
 		assertEquals("qq", backend.lastRequest("open_login").get("source"));
 		assertEquals("企鹅阿强", backend.lastRequest("open_login").get("nickName"));
+		assertEquals(app.uuid, backend.lastRequest("open_login").get("uuid"));
 		assertTrue(calls().contains("getJessionIdAndAuthToken"));
 		UserInfoVO stored = stored();
 		assertEquals("QQL2NEW0001", stored.getOpenIdqq());
