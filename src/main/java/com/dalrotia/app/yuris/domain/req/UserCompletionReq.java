@@ -3,7 +3,7 @@ package com.dalrotia.app.yuris.domain.req;
 import com.dalrotia.app.yuris.domain.AbstractCommonReq;
 
 /**
- * Setters store the value for the getter; most also add it as a parameter named after the field.
+ * Setters store the value for the getter; each also adds it as a parameter named after the field.
  */
 public class UserCompletionReq extends AbstractCommonReq{
 
@@ -29,6 +29,7 @@ public class UserCompletionReq extends AbstractCommonReq{
 	}
 	public void setCity(String city) {
 		this.city = city;
+		add("city", city);
 	}
 	
 	public String getOccupation() {
