@@ -32,7 +32,7 @@ public class MyIndianaVo implements Serializable {
 		public static final int STATUE_ING = 1;
 	}
 
-	public class Address {
+	public class Address implements Serializable {
 		public String phone;// 电话
 		public String detailAddr;// 地址
 		public String contactName;// 姓名
