@@ -11,6 +11,7 @@ import com.dalrotia.app.yuris.ui.activity.game.ProductEx;
 import com.dalrotia.app.yuris.utils.LogUtil;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.http.Header;
 
@@ -148,19 +149,37 @@ public class CatchClient {
 	}
 	
 	/**
+	 * Puts counts that were sent but not confirmed back into updateMap, adding any caught since.
+	 */
+	private void restoreUpdateMap(HashMap<String, ProductEx> sent) {
+		for (Map.Entry<String, ProductEx> e : sent.entrySet()) {
+			ProductEx later = updateMap.get(e.getKey());
+			if (later != null) {
+				for (int i = 0; i < later.getCount(); i++) {
+					e.getValue().countPlus();
+				}
+			}
+			updateMap.put(e.getKey(), e.getValue());
+		}
+	}
+
+	/**
 	 * 把待同步的商品提交到服务器，成功后清空
 	 */
 	public void Sync(final NetworkClient mClient, final IResponseParser mGson) {
 		// Nothing is sent while no catches are pending.
 		if (updateMap.size() != 0) {
+			final HashMap<String, ProductEx> sending = updateMap;
+			updateMap = new HashMap<String, ProductEx>();
 			ProductCatchListReq req = new ProductCatchListReq();
-			req.setMap(updateMap);
+			req.setMap(sending);
 			req.prepare();
 			mClient.batchCatchRecord(req, new AustriaAsynchResponseHandler(mClient) {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 					super.onFailure(statusCode, headers, responseBody, error);
-					// On failure updateMap is kept, so a later Sync sends the same counts again.
+					// On failure the sent counts go back into updateMap, so a later Sync sends them again.
+					restoreUpdateMap(sending);
 					if (responseBody != null && responseBody.length > 0) {
 						LogUtil.d("login error status =" + statusCode + ", body=" + new String(responseBody));
 					}
@@ -180,7 +199,7 @@ public class CatchClient {
 								// Pending counts are dropped only when errorCode is 200 and data
 								// is true. Any other reply keeps them for the next Sync.
 								if (resp.getData()) {
-									updateMap.clear();
+									return;
 								}
 								break;
 							default:
@@ -188,6 +207,7 @@ public class CatchClient {
 							}
 						}
 					}
+					restoreUpdateMap(sending);
 				}
 			});
 		}
