@@ -63,7 +63,7 @@ public class LBSClient {
 	 * 百度LBS定位服务初始化
 	 */
 	public void init(Context context) {
-		// Later calls do nothing, so the client keeps the first context it was given.
+		// Later calls do nothing until deInit(), so the client keeps the first context it was given.
 		if (mLocationClient == null) {
 			mLocationClient = new LocationClient(context);
 			mLocationClient.registerLocationListener(myListener);
@@ -136,7 +136,16 @@ public class LBSClient {
 		mLocationClient.unRegisterLocationListener(myListener);
 		if (mTimer != null) {
 			mTimer.cancel();
+			mTimer = null;
+			mTimerTask = new TimerTask() {
+
+				@Override
+				public void run() {
+					mLocationClient.start();
+				}
+			};
 		}
+		mLocationClient = null;
 	}
 
 	/**
