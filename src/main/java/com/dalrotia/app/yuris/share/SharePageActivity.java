@@ -338,7 +338,7 @@ public class SharePageActivity extends BaseActivity implements View.OnClickListe
 		boolean result = true;
 		
 		if(finishing){
-			result = onFinish();
+			result = true;
 		}
 		else if(animHide == null) {
 			finishing = true;
