@@ -186,7 +186,9 @@ public abstract class BaseActivity extends FragmentActivity implements
 
     protected void onDestroy() {
         super.onDestroy();
-        mApplication.currActivity = null;
+        if (mApplication.currActivity == this) {
+            mApplication.currActivity = null;
+        }
         mApplication.removeActivity(this);
     }
 
@@ -320,6 +322,7 @@ public abstract class BaseActivity extends FragmentActivity implements
                 mTxtNormalName.setOnClickListener(this);
                 mIsInflate = true;
             }
+            mStubTitle.setVisibility(View.VISIBLE);
             // A resId of 0 or less means "keep the current text".
             if (resId > 0 && mTxtNormalName != null) {
                 String t = getString(resId);
@@ -346,6 +349,7 @@ public abstract class BaseActivity extends FragmentActivity implements
                 mTxtNormalName.setOnClickListener(this);
                 mIsInflate = true;
             }
+            mStubTitle.setVisibility(View.VISIBLE);
             if (mTxtNormalName != null) {
                 String t = StringUtil.nullToEmpty(title);
                 if (t.length() > MAX_TITLE_LEN) {
@@ -371,6 +375,7 @@ public abstract class BaseActivity extends FragmentActivity implements
                         .findViewById(R.id.content_top_id_title_number_number);
                 mIsInflate = true;
             }
+            mStubTitle.setVisibility(View.VISIBLE);
             if (mTxtNumberName != null) {
                 if (resId > 0) {
                     mTxtNumberName.setText(resId);
@@ -411,6 +416,7 @@ public abstract class BaseActivity extends FragmentActivity implements
                         .findViewById(R.id.content_top_id_title_image_image);
                 mIsInflate = true;
             }
+            mStubTitle.setVisibility(View.VISIBLE);
             if (mTxtImageName != null) {
                 if (resId > 0) {
                     mTxtImageName.setText(resId);
@@ -439,6 +445,7 @@ public abstract class BaseActivity extends FragmentActivity implements
                         .findViewById(R.id.content_top_id_title_image_image);
                 mIsInflate = true;
             }
+            mStubTitle.setVisibility(View.VISIBLE);
             if (mTxtImageName != null) {
                 if (resId > 0) {
                     mTxtImageName.setText(resId);
@@ -463,6 +470,7 @@ public abstract class BaseActivity extends FragmentActivity implements
                         .findViewById(R.id.content_top_id_title_sub_sub_id);
                 mIsInflate = true;
             }
+            mStubTitle.setVisibility(View.VISIBLE);
             if (mTxtSubMainTitle != null) {
                 if (resId > 0) {
                     mTxtSubMainTitle.setText(resId);
@@ -495,6 +503,7 @@ public abstract class BaseActivity extends FragmentActivity implements
                         .findViewById(R.id.content_top_id_title_sub_sub_id);
                 mIsInflate = true;
             }
+            mStubTitle.setVisibility(View.VISIBLE);
             if (mTxtSubMainTitle != null) {
                 // A blank main leaves the previous main text in place. A blank sub hides the
                 // subtitle.
