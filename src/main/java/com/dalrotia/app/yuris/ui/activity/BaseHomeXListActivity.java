@@ -99,7 +99,7 @@ public abstract class BaseHomeXListActivity extends BaseActivity implements XLis
 					mXList.setPullLoadEnable(true);
 					mAdapter.updateData(list, true);
 				} else if(mType == TYPE_LOAD) {
-					mAdapter.updateData(list, true);
+					mAdapter.updateData(list, false);
 				} 
 				curPage = mCurPage;
 				
