@@ -233,6 +233,7 @@ public class WebActivity extends BaseActivity implements
 			mWebView.removeAllViews();
 			mWebView.clearHistory();
 			mWebView.clearCache(false);
+			mWebView.destroy();
 			mWebView = null;
 		}
 	}
