@@ -131,7 +131,8 @@ public class PictureAdapter extends AbstractAdapter<AlbumItem> {
 										// shrunk by then, hence the second bounds check. Storing
 										// the thumbnail lets later binds of this position take the
 										// thumbnail branch.
-										if (pos <= datas.size() - 1) {
+										if (pos <= datas.size() - 1
+												&& datas.get(pos) == item) {
 											String thumbPath = getThumbnail(item
 													.getId());
 											if (StringUtil
