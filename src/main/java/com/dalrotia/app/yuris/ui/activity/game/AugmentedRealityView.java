@@ -92,6 +92,9 @@ public class AugmentedRealityView extends FrameLayout {
 		ProductInfo info = productInfos.get(count);
 		// A product stays in productShoots only until its fade ends, so only products in flight
 		// can be hit.
+		if (productShoots.contains(info)) {
+			return;
+		}
 		this.productShoots.add(info);
 
 		final ProductView view = pvManager.getView();
@@ -185,7 +188,7 @@ public class AugmentedRealityView extends FrameLayout {
 	 */
 	public void clearAllProduct() {
 		// Every product in productShoots has its set, because shoots assigns it before starting.
-		for (ProductInfo info : productShoots) {
+		for (ProductInfo info : new ArrayList<ProductInfo>(productShoots)) {
 			AnimatorSet set = info.getSet();
 			set.end();
 		}
