@@ -59,7 +59,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
 					s = list.get(list.size() / 2);
 				}
 
-				parameters.setPictureSize(s.width, s.height);
+				parameters.setPreviewSize(s.width, s.height);
 				camera.setParameters(parameters);
 
 				camera.startPreview();
