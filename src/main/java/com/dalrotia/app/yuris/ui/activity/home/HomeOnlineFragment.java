@@ -151,7 +151,9 @@ public class HomeOnlineFragment extends BaseFragment implements ICallback<BDLoca
 						it.setClass(getActivity(), FreeUseActivity.class);
 
 					}
-					startActivity(it);
+					if (it.getComponent() != null) {
+						startActivity(it);
+					}
 				}
 			}
 		});
