@@ -127,6 +127,10 @@ public class PayRechargeActivity extends BaseActivity {
 						}
 						// The cache is written only after a non-empty reply.
 						saveCash(mScore, mMoney);
+						if (mPosition >= mScore.size()) {
+							mPosition = 0;
+							mCount.setText("");
+						}
 					}
 				}
 				ShowCash();
