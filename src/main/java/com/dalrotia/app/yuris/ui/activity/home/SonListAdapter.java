@@ -36,13 +36,17 @@ public class SonListAdapter extends XListAdapter<SonContent> {
             holder = (ViewHolder) convertView.getTag();
         }
         SonContent need = mBeans.get(position);
-        // Image and name are set only when present, so a recycled row keeps the previous person's
-        // image or name when these are missing. Both scores are always set.
+        // Image and name are cleared when missing, so a recycled row does not keep the previous
+        // person's image or name. Both scores are always set.
         if(StringUtil.isNotEmpty(need.getImgUrl())){
             mImageLoader.displayImage(need.getImgUrl(), holder.person_img, commonOptions);
+        } else {
+            mImageLoader.displayImage(null, holder.person_img, commonOptions);
         }
         if(need.getUserName() != null){
             holder.name.setText(need.getUserName());
+        } else {
+            holder.name.setText("");
         }
         holder.score.setText(StringUtil.scoreTOMoney(need.getTotalScore()));
         holder.yesterscore.setText(StringUtil.scoreTOMoney(need.getYesterdayIncome()));
