@@ -179,12 +179,14 @@ public class FindPasswordActivity extends BaseActivity {
                     public void onFailure(int status, Header[] headers, byte[] body, Throwable error) {
                         super.onFailure(status, headers, body, error);
                         CommonUtil.toast(getBaseContext(), R.string.register_sms_failure);
+                        mCheckButton.setEnabled(true);
                     }
 
                     @Override
                     public void onSuccess(int status, Header[] headers, byte[] body) {
                         super.onSuccess(status, headers, body);
                         if (body == null || body.length <= 0) {
+                            mCheckButton.setEnabled(true);
                             return;
                         }
                         String json = new String(body);
