@@ -260,6 +260,7 @@ public class BindPhoneFragment extends BaseFragment {
 										responseBody, error);
 								CommonUtil.toast(getActivity(),
 										R.string.register_sms_failure);
+								mCheckButton.setEnabled(true);
 							}
 
 						});
