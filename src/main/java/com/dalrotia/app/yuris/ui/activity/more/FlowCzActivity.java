@@ -341,6 +341,7 @@ public class FlowCzActivity extends BaseActivity implements YurisDialog.OnRefesh
                         // carry a "phone" extra.
                         mPhone = (String) data.getSerializableExtra("phone");
                         operaTxt.setVisibility(View.VISIBLE);
+                        priceTxt.setText("加载中...");
                         // Only an 11-character number is looked up. Any other length loads no
                         // packages, so the price keeps its loading marker.
                         if (mPhone.length() == 11) {
