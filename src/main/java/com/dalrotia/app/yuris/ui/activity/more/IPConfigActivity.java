@@ -90,7 +90,7 @@ public class IPConfigActivity extends BaseActivity {
 	private void setffline() {
 		restRestIp.setText("http://10.8.200.62");
 		restRestPort.setText("18080");
-		restH5Ip.setText("http://www.app-host.example/");
+		restH5Ip.setText("http://www.app-host.example");
 		resth5Port.setText("80");
 	}
 
