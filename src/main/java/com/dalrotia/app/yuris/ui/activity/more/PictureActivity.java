@@ -245,10 +245,12 @@ public class PictureActivity extends BaseActivity implements
 			public void run() {
 				final ArrayList<String> list = new ArrayList<String>();
 				list.add(imagePath);
-				mAdapter.clear();
 				PictureActivity.this.submit(new Runnable() {
 					@Override
 					public void run() {
+						if (mAdapter != null) {
+							mAdapter.clear();
+						}
 						removeDialog(DIALOG_PROCESS);
 						Intent i = new Intent();
 						i.putStringArrayListExtra(
