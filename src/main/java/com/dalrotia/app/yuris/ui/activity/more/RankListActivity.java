@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.dalrotia.app.yuris.R;
@@ -54,8 +55,8 @@ public class RankListActivity extends BaseActivity implements
     private FragmentPagerAdapter adapter;
 
     /**
-     * Fragments are added in the order getItem creates them. onPageSelected looks them up by page
-     * position, so the list order must match the page order.
+     * Fragments are stored at their page position as instantiateItem creates or restores them.
+     * onPageSelected looks them up by page position, so the list order must match the page order.
      */
     private ArrayList<RankListItemFragment> mFragmentManager = new ArrayList<RankListItemFragment>();
 
@@ -120,9 +121,9 @@ public class RankListActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume resets the shared type to apprentice, which matches the weekly fetch each
-        // fragment makes in onResume.
-        TypeEnum.type.setType(TypeEnum.apprentice);
+        // Every resume sets the shared type to the selected ranking button, which matches the
+        // weekly fetch each fragment makes in onResume.
+        TypeEnum.type.setType(mEarn.isSelected() ? TypeEnum.earn : TypeEnum.apprentice);
     }
 
     View.OnClickListener mOnClickListener = new View.OnClickListener() {
@@ -185,8 +186,20 @@ public class RankListActivity extends BaseActivity implements
             args.putString("SLIDE_TAB_PARAMS", SLIDE_TAB_PARAMS[position]);
 
             fragment.setArguments(args);
-            mFragmentManager.add(fragment);
 
+            if (position == 0) {
+                mSelectedFragment = fragment;
+            }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            RankListItemFragment fragment = (RankListItemFragment) super.instantiateItem(container, position);
+            while (mFragmentManager.size() <= position) {
+                mFragmentManager.add(null);
+            }
+            mFragmentManager.set(position, fragment);
             if (position == 0) {
                 mSelectedFragment = fragment;
             }

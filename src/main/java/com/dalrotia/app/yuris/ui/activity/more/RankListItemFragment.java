@@ -109,12 +109,11 @@ public class RankListItemFragment extends BaseXListFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Only the weekly fragment fetches on resume, and it always fetches the apprentice
-        // ranking.
+        // Only the weekly fragment fetches on resume, the ranking of the shared type.
         if (RankListActivity.SLIDE_TAB_PARAMS[0].equals(getArguments()
                 .getString("SLIDE_TAB_PARAMS"))) {
             startFragmentLoading();
-            getTopApprenticeRank(RankListActivity.SLIDE_TAB_PARAMS[0]);
+            pullRefresh();
         }
     }
 
