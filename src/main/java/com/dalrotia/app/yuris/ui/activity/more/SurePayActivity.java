@@ -217,7 +217,13 @@ public class SurePayActivity extends BaseActivity implements BaseActivity.OnBack
 		} else if (Float.valueOf(amount) <= 0) {
 			CommonUtil.toast(this, "请输入有效金额...");
 		} else {
-			if (Integer.valueOf(amount) % 100 > 0) {
+			boolean valid;
+			try {
+				valid = Integer.valueOf(amount) % 100 == 0;
+			} catch (NumberFormatException e) {
+				valid = false;
+			}
+			if (!valid) {
 				CommonUtil.toast(this, "其他金额必须是100的倍数...");
 			} else {
 				System.out.println("投放金额：" + amount);

@@ -211,6 +211,7 @@ public class UploadPlacementJobsTest {
 		assertEquals("请输入充值金额...", payCheck(pay, "王老板", "13812345678", ""));
 		assertEquals("请输入有效金额...", payCheck(pay, "王老板", "13812345678", "0"));
 		assertEquals("其他金额必须是100的倍数...", payCheck(pay, "王老板", "13812345678", "150"));
+		assertEquals("其他金额必须是100的倍数...", payCheck(pay, "王老板", "13812345678", "30000000000"));
 		AppHost.idle();
 		assertFalse(AppHost.backend().calls().subList(calls, AppHost.backend().calls().size()).contains("createPayOrder"));
 	}
