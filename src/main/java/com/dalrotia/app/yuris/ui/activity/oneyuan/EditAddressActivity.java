@@ -360,14 +360,30 @@ public class EditAddressActivity extends BaseActivity implements OnWheelScrollLi
 												}
 												break;
 											case GET_ADDRESS_FROM_SERVER://服务器默认地址
-												DefaultAddressVO info = (DefaultAddressVO) msg.obj;
-												// getNameByZoneId gives "province,city,area", so the
-												// split must yield three parts. This needs
-												// mAddressDB to be open already, which the reader
-												// thread does.
-												String[] nameArray = getNameByZoneId(info.getZoneId()).toString().split(",");
-												setAllAddress(info.getPhone(), info.getContactName(), info.getDetailAddr(), nameArray[0], nameArray[1], nameArray[2]);
-												stopLocating();
+												final DefaultAddressVO info = (DefaultAddressVO) msg.obj;
+												// getNameByZoneId gives "province,city,area", or null
+												// when the zone cannot be resolved. The lookup runs on
+												// the reader thread, after mAddressDB has been opened.
+												if (mSingleExecutor != null && !mSingleExecutor.isShutdown()) {
+													mSingleExecutor.submit(new Runnable() {
+														@Override
+														public void run() {
+															final StringBuilder names = mAddressDB != null ? getNameByZoneId(info.getZoneId()) : null;
+															mHandler.post(new Runnable() {
+																@Override
+																public void run() {
+																	if (names != null) {
+																		String[] nameArray = names.toString().split(",");
+																		setAllAddress(info.getPhone(), info.getContactName(), info.getDetailAddr(), nameArray[0], nameArray[1], nameArray[2]);
+																	} else {
+																		setAllAddress(info.getPhone(), info.getContactName(), info.getDetailAddr(), null, null, null);
+																	}
+																	stopLocating();
+																}
+															});
+														}
+													});
+												}
 												break;
 											case GET_ADDRESS_FROM_LOCAL://本地获取地址
 												getLastAddress();
@@ -462,7 +478,10 @@ public class EditAddressActivity extends BaseActivity implements OnWheelScrollLi
 		StringBuilder addressNameById = null;
 		String parentIdSql = "select path,name from vdlm_zone where id = ?";
 		Cursor cursor = mAddressDB.rawQuery(parentIdSql, new String[] { id });
-		cursor.moveToNext();
+		if (!cursor.moveToNext()) {
+			cursor.close();
+			return null;
+		}
 
 		String[] parentIdArray = cursor.getString(0).split(">");
 		if (parentIdArray != null && parentIdArray.length == 3) {
