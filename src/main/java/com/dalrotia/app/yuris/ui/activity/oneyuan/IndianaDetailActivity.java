@@ -502,6 +502,16 @@ public class IndianaDetailActivity extends BaseActivity implements
 							}
 						}
 
+						@Override
+						public void onFailure(int statusCode, Header[] headers,
+								byte[] body, Throwable e) {
+							super.onFailure(statusCode, headers, body, e);
+							listview.stopLoadMore();
+							if (mType == 512 && currPage > 0) {
+								currPage--;
+							}
+						}
+
 					});
 		}
 	}
