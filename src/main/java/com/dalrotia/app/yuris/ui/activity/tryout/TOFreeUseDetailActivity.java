@@ -293,8 +293,8 @@ public class TOFreeUseDetailActivity extends BaseActivity {
 	
 	/**
 	 * clearstate runs first so buttons from a previous load (for example the ended-state buttons)
-	 * do not linger after a reload. The spinner started here is stopped either by
-	 * getJudgeApplicant or directly in the branches below.
+	 * do not linger after a reload. The spinner started here is stopped when the response arrives
+	 * and restarted only for the getJudgeApplicant check.
 	 */
 	private void getActivityDetail(String activityId) {
 		clearstate();
@@ -304,6 +304,7 @@ public class TOFreeUseDetailActivity extends BaseActivity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] data) {
 				super.onSuccess(statusCode, headers, data);
+				stopLoading();
 				if (data != null && data.length > 0) {
 					String str = new String(data);
 					TOActivityDetailResp obj = mGson.fromJson(str, TOActivityDetailResp.class);
@@ -313,6 +314,7 @@ public class TOFreeUseDetailActivity extends BaseActivity {
 							mActivityDetail = obj.getData();
 							TOActivityDetailVO vo = mActivityDetail;
 							if (vo != null) {
+								mProductId = vo.getProductId();
 								String value = vo.getImageUrl();
 								if (StringUtil.isNotBlank(value)) {
 									mImgUrl = value;
@@ -340,6 +342,7 @@ public class TOFreeUseDetailActivity extends BaseActivity {
 									if (mApplication.isLogin()) {
 										// False only checks the applied state and never submits an
 										// application.
+										startLoading();
 										getJudgeApplicant(false);
 									} else {
 										stopLoading();
@@ -356,7 +359,6 @@ public class TOFreeUseDetailActivity extends BaseActivity {
 									mLeftTime.setText(getEndTime(vo.getActiviyEndTime()));
 									stopLoading();
 								}
-								mProductId = vo.getProductId();
 								// Stops later onResume calls from refetching until a login or
 								// apply path sets it again.
 								isRetry = false;
