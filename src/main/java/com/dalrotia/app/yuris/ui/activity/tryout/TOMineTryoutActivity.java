@@ -55,12 +55,21 @@ public class TOMineTryoutActivity extends BaseActivity{
 		
 		fm = getSupportFragmentManager();
 		
-		Fragment fragment = makeFragment(TYPE_FRAGMENT_MY);
+		Fragment fragment = fm.findFragmentByTag(TYPE_FRAGMENT_MY);
+		if(fragment == null){
+			fragment = makeFragment(TYPE_FRAGMENT_MY);
+			// Added with its tag so switchPage finds it later instead of creating a duplicate.
+			fm.beginTransaction().add(R.id.to_list_fl, fragment, TYPE_FRAGMENT_MY).commit(); 
+		}
 		
 		mCurPage = fragment;
-		// Added with its tag so switchPage finds it later instead of creating a duplicate.
-		fm.beginTransaction().add(R.id.to_list_fl, fragment, TYPE_FRAGMENT_MY).commit(); 
-		btnMy.setSelected(true);
+		Fragment before = fm.findFragmentByTag(TYPE_FRAGMENT_BEFORE);
+		if(before != null && !before.isHidden()){
+			mCurPage = before;
+			btnBefore.setSelected(true);
+		}else{
+			btnMy.setSelected(true);
+		}
 	}
 	
 	
