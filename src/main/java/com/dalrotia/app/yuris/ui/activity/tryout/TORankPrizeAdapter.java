@@ -63,9 +63,9 @@ public class TORankPrizeAdapter extends XListAdapter<ApplicantUserVO> {
         if(StringUtil.isNotEmpty(phone)){
             // Keeps the first three characters and everything from index 7 on, with four asterisks
             // in between. For example, "abcdefghijk" becomes "abc****hijk".
-            holder.mName.setText(phone.substring(0, 3)
+            holder.mName.setText(phone.substring(0, Math.min(3, phone.length()))
                     + "****"
-                    + phone.substring(7,phone.length()));
+                    + phone.substring(Math.min(7, phone.length()),phone.length()));
         } else {
             holder.mName.setText(R.string.common_xiaoer);
         }
