@@ -182,10 +182,12 @@ public class YurisDialog extends BaseDialog implements View.OnClickListener,View
 	@Override
 	public boolean onLongClick(View v) {
 		if(DlgAction.uploadBusArticleResult.name().equals(mAction)){
+			this.dismiss();
 			if(mListener!=null)mListener.onLongClk();
+			return true;
 		}
-		// Returning false leaves the long press unconsumed. On release the click still fires, so
-		// onClick also dismisses the dialog and calls onClk.
+		// For the other actions, returning false leaves the long press unconsumed. On release the
+		// click still fires, so onClick handles it.
 		return false;
 	}
 }
