@@ -75,6 +75,7 @@ public class XListViewFooter extends RelativeLayout {
 		
 		// Stops the running animations when the footer leaves the window. mContext is cleared
 		// afterwards, so nothing here may use it after detach.
+		mState = STATE_NORMAL;
 		if(animatorSet !=null)animatorSet.cancel();
 		if(animatorSet2 !=null)animatorSet2.cancel();
 		if(translateAnimation2 !=null)translateAnimation2.cancel();
