@@ -128,10 +128,12 @@ public class DownloadTask extends AsyncTask<String/* 下载地址 */, Integer, I
 				System.out.println("下载异常：>> create file exception" + e.getMessage());
 			}
 		} else {
-			if (file.length() > 0) {
+			if (file.length() > 0 && file.length() < inSize) {
 				isContinue = true;
 				fileLength = (int) file.length();
 				Log.d(TAG, ">> 断点续传：" + fileLength);
+			} else if (file.length() > 0) {
+				file.delete();
 			}
 		}
 	}
@@ -161,6 +163,9 @@ public class DownloadTask extends AsyncTask<String/* 下载地址 */, Integer, I
 
 			int respCode = mConnection.getResponseCode();
 			if (respCode == HttpURLConnection.HTTP_OK || respCode == HttpURLConnection.HTTP_PARTIAL) {
+				if (respCode == HttpURLConnection.HTTP_OK) {
+					isContinue = false;
+				}
 				mLength = mConnection.getContentLength();
 				if (mLength > 0) {
 					mInput = mConnection.getInputStream();
@@ -215,10 +220,10 @@ public class DownloadTask extends AsyncTask<String/* 下载地址 */, Integer, I
 		try {
 			
 			AtomicLong lastRecvTime = new AtomicLong(System.currentTimeMillis());
-			body = (int) file.length();
+			body = isContinue ? (int) file.length() : 0;
 			
 			// 是否是断点续传
-			output = new FileOutputStream(file, true);
+			output = new FileOutputStream(file, isContinue);
 			byte[] buffer = new byte[2048];
 	
 			// 读取http数据
