@@ -41,6 +41,8 @@ public class UpgradeThread extends Thread {
 
 	private Context mContext;
 
+	private Looper mLooper;
+
 	public UpgradeThread(Context context, boolean checkAlways) {
 		Log.d(TAG, "UpgradeThread, onCreate");
 
@@ -62,6 +64,7 @@ public class UpgradeThread extends Thread {
 		Log.d(TAG, "checkUpgrade, run::checkAlways=" + checkAlways);
 		// 发送结构到服务器
 		Looper.prepare();
+		mLooper = Looper.myLooper();
 		checkUpgrade(checkAlways);
 		Looper.loop();
 		Thread.yield();
@@ -93,6 +96,7 @@ public class UpgradeThread extends Thread {
 
 		if (!checkAlways && !needCheckUpgrade()) {
 			Log.d(TAG, "No need to upgrade!");
+			quitLooper();
 			return;
 		}
 
@@ -109,6 +113,7 @@ public class UpgradeThread extends Thread {
 				req.setOsType("Android");
 			} catch (PackageManager.NameNotFoundException e) {
 				Log.d(TAG, "checkUpgrade, fail");
+				quitLooper();
 				return;
 			}
 
@@ -126,6 +131,7 @@ public class UpgradeThread extends Thread {
 					super.onSuccess(statusCode, headers, body);
 					Log.d(TAG, "checkUpgrade, success");
 					dialog.dissmiss();
+					quitLooper();
 					
 					if (body != null && body.length > 0) {
 
@@ -182,6 +188,7 @@ public class UpgradeThread extends Thread {
 				public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable e) {
 					super.onFailure(statusCode, headers, body, e);
 					dialog.dissmiss();
+					quitLooper();
 					Log.e(TAG, "checkUpgrade, fail");
 
 					// 检查失败：不能报告为最新版本
@@ -193,6 +200,14 @@ public class UpgradeThread extends Thread {
 				}
 
 			});
+		} else {
+			quitLooper();
+		}
+	}
+
+	private void quitLooper() {
+		if (mLooper != null) {
+			mLooper.quit();
 		}
 	}
 }
