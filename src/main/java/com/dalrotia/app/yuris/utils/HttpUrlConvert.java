@@ -79,12 +79,14 @@ public class HttpUrlConvert {
         // Null is returned as is; an empty string has nothing to replace.
         if (httpUrl != null && httpUrl != "") {
             // Each replacement runs over the output of the earlier ones, in HashMap order, which
-            // is not fixed. A "%" produced by an earlier entry is encoded again if the "%" entry
-            // runs later.
+            // is not fixed. "%" is encoded first, so a "%" produced by a later entry is kept as
+            // is.
+            httpUrl = httpUrl.replace("%", map.get("%"));
             Iterator it = map.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry entry = (Map.Entry) it.next();
                 String key = (String) entry.getKey();
+                if ("%".equals(key)) continue;
                 String value = (String) entry.getValue();
                 httpUrl = httpUrl.replace(key, value);
             }
@@ -100,15 +102,17 @@ public class HttpUrlConvert {
      */
     public static String reConvertUrl(String httpUrl) {
         if (httpUrl != null && httpUrl != "") {
-            // Decoding is likewise sequential, so "%2525" can end as "%25" or "%", depending on
-            // map order.
+            // Decoding is likewise sequential. "%25" is decoded last, so a "%" it gives is not
+            // decoded again.
             Iterator it = remap.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry entry = (Map.Entry) it.next();
                 String key = (String) entry.getKey();
+                if ("%25".equals(key)) continue;
                 String value = (String) entry.getValue();
                 httpUrl = httpUrl.replace(key, value);
             }
+            httpUrl = httpUrl.replace("%25", remap.get("%25"));
         }
         return httpUrl;
     }
