@@ -62,7 +62,7 @@ public class InterUtil {
                 if (body != null && body.length > 0) {
                     String json = new String(body);
                     QueryServerAddrResp resp = mGson.fromJson(json, QueryServerAddrResp.class);
-                    if (resp != null) {
+                    if (resp != null && resp.getData() != null) {
                         QueryServerAddr info = resp.getData();
                         AConstants.HOST = (info.ssl ? "https://" : "http://") + info.url;
                         AConstants.HTML_HOST = info.h5addr;
