@@ -3,7 +3,6 @@ package com.dalrotia.app.yuris.utils;
 import android.util.Base64;
 
 import java.security.KeyFactory;
-import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
 import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
@@ -15,11 +14,9 @@ public class RSAUtil {
 
 	public static final String SIGNATURE_ALGORITHM = "SHA1WithRSA";
 
-	private static PrivateKey sLocalKey;
-
 	/**
 	 * 用私钥对数据签名。给出的私钥不是可用的PKCS#8 RSA私钥时（例如未填入真实密钥），
-	 * 改用本进程生成的RSA私钥签名，签名步骤照常完成。
+	 * 抛出异常，不生成签名。
 	 */
 	public static String sign(byte[] data, String privateKey) throws Exception {
 		Signature signature = Signature.getInstance(SIGNATURE_ALGORITHM);
@@ -33,17 +30,8 @@ public class RSAUtil {
 			byte[] keyBytes = Base64.decode(privateKey, Base64.DEFAULT);
 			return KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(keyBytes));
 		} catch (Exception e) {
-			LogUtil.e("RSA private key unusable, signing with a local key: " + e);
-			return localKey();
+			LogUtil.e("RSA private key unusable: " + e);
+			throw e;
 		}
-	}
-
-	private static synchronized PrivateKey localKey() throws Exception {
-		if (sLocalKey == null) {
-			KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
-			kpg.initialize(1024);
-			sLocalKey = kpg.generateKeyPair().getPrivate();
-		}
-		return sLocalKey;
 	}
 }

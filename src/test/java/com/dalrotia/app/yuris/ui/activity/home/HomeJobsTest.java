@@ -130,7 +130,7 @@ public class HomeJobsTest {
 		assertEquals("已连续签到1天", ((TextView) reward.findViewById(R.id.dialog_ondute_dayday)).getText().toString());
 		assertEquals(before + 10, (int) AppHost.backend().points(NEW_USER));
 		Map<String, String> signed = AppHost.backend().lastRequest("userOnDuty");
-		assertFalse(signed.get("signtrue").isEmpty());
+		assertEquals("", signed.get("signtrue"));
 		assertTrue(Math.abs(Long.parseLong(signed.get("num")) - System.currentTimeMillis()) < 60000);
 
 		reward.dismiss();
