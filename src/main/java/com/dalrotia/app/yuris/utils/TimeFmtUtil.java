@@ -134,10 +134,10 @@ public class TimeFmtUtil {
 		try {
 			d = sdf.parse(user_time);
 			long l = d.getTime();
-			String str = String.valueOf(l);
-			// Keeps the first 10 digits of the millisecond value, which gives seconds for 13-digit
-			// values. Returns null on a parse error.
-			re_time = str.substring(0, 10);
+			String str = String.valueOf(l / 1000);
+			// Divides the millisecond value by 1000 to give seconds. Returns null on a parse
+			// error.
+			re_time = str;
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
