@@ -63,15 +63,15 @@ public class InScrollView extends ScrollView
             case MotionEvent.ACTION_MOVE:
                 int touchMoveY = (int) event.getY();
                 int diffY = touchMoveY - touchStartY;
-                // contentsHeight equals screen height when the bottom of a screen-high view is
+                // contentsHeight reaches this view's height when the bottom of the content is
                 // reached; then, or with a short child, an upward pull jumps to the end and
                 // releases the gesture outward.
                 int contentsHeight = childHeight - scrollOffset;
                 // 上拉
                 if (diffY < 0)
                 {
-                    // child不够一屏（直接跳到底部的最后）
-                    if (contentsHeight == screenHeight || childHeight < screenHeight)
+                    // child不够本视图高度（直接跳到底部的最后）
+                    if (contentsHeight <= getHeight() || childHeight < getHeight())
                     {
                         // 直接跳到底部的最后
                         this.fullScroll(ScrollView.FOCUS_DOWN);
