@@ -101,7 +101,7 @@ public class TimerView extends Button implements Runnable {
                 setText(context.getString(ResourceUtil.getStringId(context, "indiana_jldb_time"), sBuffer.toString()));
                 // Also ends when the time has already passed, since non-positive parts all print
                 // as 00.
-                if (getText().toString().contains("00:00:00")) {
+                if (sBuffer.toString().equals("00:00:00")) {
                     handler.removeCallbacks(this);
                     setText(ResourceUtil.getStringId(context, "indiana_once"));
                 } else {
