@@ -141,6 +141,10 @@ public class PayActivity extends BaseActivity implements BaseActivity.OnBackList
 						}
 						//保存到本地
 						saveCash(mScore, mMoney);
+						if (mPosition >= mScore.size()) {
+							mPosition = 0;
+							mCount.setText("");
+						}
 					}
 				}
 				ShowCash();
