@@ -384,6 +384,7 @@ public class MoreJobsTest {
 		String md5 = MD5Utils.md5sum(file.getPath());
 		file.delete();
 		assertEquals("onFinish", fetch(md5, apk.length, file, url));
+		assertEquals("onFinish", fetch(md5, apk.length, file, url)); // a whole file left uninstalled is fetched anew
 		file.delete();
 		assertEquals("onError", fetch(md5, apk.length + 1, file, url));
 		file.delete();
