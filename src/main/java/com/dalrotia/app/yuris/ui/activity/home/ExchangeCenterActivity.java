@@ -200,7 +200,7 @@ public class ExchangeCenterActivity extends BaseXListActivity<TakeOutResp.TakeOu
 	/**
 	 * 查询是否提现中
 	 */
-	private void unitTest(OutMoneyVO info) {
+	private void showApplyStatus(OutMoneyVO info) {
 		// Null info, or a SUCCESS or empty status, leaves the header unchanged. A null status
 		// matches no branch and also changes nothing.
 		if (info == null)
@@ -306,9 +306,9 @@ public class ExchangeCenterActivity extends BaseXListActivity<TakeOutResp.TakeOu
 					if (resp != null) {
 						switch (resp.getErrorCode()) {
 						case 200:
-							// info may be null, and unitTest returns early in that case.
+							// info may be null, and showApplyStatus returns early in that case.
 							OutMoneyVO info = resp.getData();
-							unitTest(info);
+							showApplyStatus(info);
 							break;
 						default:
 							break;

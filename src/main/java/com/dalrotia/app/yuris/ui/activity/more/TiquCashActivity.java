@@ -180,7 +180,7 @@ public class TiquCashActivity extends BaseXListActivity<TakeOutResp.TakeOutInfo>
 	 * Only ALIPAYAPPLY and MOBILECHARGE show the pending amount and mOutCommit, and only FAIL
 	 * shows the alert. SUCCESS, an empty status, a null status or any other value changes nothing.
 	 */
-	private void unitTest(OutMoneyVO info){
+	private void showApplyStatus(OutMoneyVO info){
 		if(info != null){
 			String applyStatus = info.getApplyStatus();
 			if(!success.equals(applyStatus) && !"".equals(applyStatus)){
@@ -254,7 +254,7 @@ public class TiquCashActivity extends BaseXListActivity<TakeOutResp.TakeOutInfo>
 						switch (resp.getErrorCode()) {
 						case 200:
 							OutMoneyVO info = resp.getData();
-							unitTest(info);
+							showApplyStatus(info);
 							
 							break;
 						default:
