@@ -34,7 +34,7 @@ public class FaqDialog extends BasePopupWdo implements
 		this.setContentView(view);
 		
 		// mList has to be filled before FaqAdapter is built from it below.
-		testList();
+		initFaqList();
 
 		mXList = (XListView) view.findViewById(R.id.public_xlistview);
 		mXList.setOverScrollMode(mXList.OVER_SCROLL_NEVER);
@@ -51,7 +51,7 @@ public class FaqDialog extends BasePopupWdo implements
 	/**
 	 * Builds nine hard-coded entries, each a question string and its answer string.
 	 */
-	private void testList() {
+	private void initFaqList() {
 		
 		mList = new ArrayList<FaqVO>();	
 		mList.add(new FaqVO("1)、为什么有些文章看不到？", "这里有两个因素会影响到："
