@@ -58,7 +58,7 @@ public class RankListActivity extends BaseActivity implements
      * Fragments are stored at their page position as instantiateItem creates or restores them.
      * onPageSelected looks them up by page position, so the list order must match the page order.
      */
-    private ArrayList<RankListItemFragment> mFragmentManager = new ArrayList<RankListItemFragment>();
+    private ArrayList<RankListItemFragment> mFragments = new ArrayList<RankListItemFragment>();
 
     private RankListItemFragment mSelectedFragment = null;
 
@@ -102,7 +102,7 @@ public class RankListActivity extends BaseActivity implements
         tabs.setOnPageChangeListener(this);
         pager = (ViewPager) this.findViewById(R.id.pager);
         // With three pages, a limit of 2 keeps every page alive, so the fragments held in
-        // mFragmentManager stay attached.
+        // mFragments stay attached.
         pager.setOffscreenPageLimit(2);
         adapter = new MyViewPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
@@ -160,7 +160,7 @@ public class RankListActivity extends BaseActivity implements
     private void refreshForWeek(int position) {
         if (mTitlePrePosition != position) {
             if (mPreTabPosition == 0) {
-                mSelectedFragment = mFragmentManager.get(0);
+                mSelectedFragment = mFragments.get(0);
                 mSelectedFragment.startFragmentLoading();
                 // All pages are cleared before the reload, so the other tabs fetch the new type
                 // when they are next shown.
@@ -196,10 +196,10 @@ public class RankListActivity extends BaseActivity implements
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             RankListItemFragment fragment = (RankListItemFragment) super.instantiateItem(container, position);
-            while (mFragmentManager.size() <= position) {
-                mFragmentManager.add(null);
+            while (mFragments.size() <= position) {
+                mFragments.add(null);
             }
-            mFragmentManager.set(position, fragment);
+            mFragments.set(position, fragment);
             if (position == 0) {
                 mSelectedFragment = fragment;
             }
@@ -227,7 +227,7 @@ public class RankListActivity extends BaseActivity implements
     @Override
     public void onPageSelected(int position) {
         Log.i("viewpager", "onPageSelected" + position);
-        mSelectedFragment = mFragmentManager.get(position);
+        mSelectedFragment = mFragments.get(position);
         // A pending type switch shows the loading state and clears every page. The fetch itself
         // happens in onPageScrollStateChanged.
         if (mIsTabSlide) {
@@ -258,9 +258,9 @@ public class RankListActivity extends BaseActivity implements
      * fetch again.
      */
     public void clearFragmentData() {
-        if (mFragmentManager != null && mFragmentManager.size() > 0) {
-            for (int i = 0; i < mFragmentManager.size(); i++) {
-                RankListItemFragment t = mFragmentManager.get(i);
+        if (mFragments != null && mFragments.size() > 0) {
+            for (int i = 0; i < mFragments.size(); i++) {
+                RankListItemFragment t = mFragments.get(i);
                 t.clearContent();
             }
         }
