@@ -250,8 +250,8 @@ public class ShareFriendDetailActivity extends BaseActivity {
 		}
 		String timestamp = System.currentTimeMillis() + "";
 		// Signature over taskId + userId + timestamp
-		String got = mTaskId + mUserid + timestamp;
-		byte[] encode = got.getBytes();
+		String toSign = mTaskId + mUserid + timestamp;
+		byte[] encode = toSign.getBytes();
 		String prik = "YOUR_RSA_PRIVATE_KEY";
 		String sign = "";
 		try {
@@ -298,8 +298,8 @@ public class ShareFriendDetailActivity extends BaseActivity {
 	private void getForwordedTaskContent(String taskId, String forwordType) {
 		if (mApplication.isLogin()) {
 			String timestamp = System.currentTimeMillis() + "";
-			String got = taskId + mUserid + timestamp;
-			byte[] encode = got.getBytes();
+			String toSign = taskId + mUserid + timestamp;
+			byte[] encode = toSign.getBytes();
 			String prik = "YOUR_RSA_PRIVATE_KEY";
 			String sign = "";
 			try {
