@@ -124,9 +124,9 @@ public class SettingsPreferences extends CommonPreferences {
 	}
 	
 	public boolean getIsUpdate(){
-		String isShow = (String)getData(ISUPDATE,null);
+		String stored = (String)getData(ISUPDATE,null);
 		// Same rule as getLinkShow: unset means true.
-		return StringUtil.isEmpty(isShow)?true:Boolean.parseBoolean(isShow);
+		return StringUtil.isEmpty(stored)?true:Boolean.parseBoolean(stored);
 	}
 
 	// 极光推送
@@ -139,8 +139,8 @@ public class SettingsPreferences extends CommonPreferences {
 	 * offered until the server has answered.
 	 */
 	public boolean isPushidIsUpload(){
-		String isShow = (String)getData(JPUSHID_ISUPLOAD,null);
-		return Boolean.parseBoolean(isShow);
+		String stored = (String)getData(JPUSHID_ISUPLOAD,null);
+		return Boolean.parseBoolean(stored);
 	}
 
 	public void setJpushRegisterId(String channelid){
@@ -158,8 +158,8 @@ public class SettingsPreferences extends CommonPreferences {
 	}
 	
 	public boolean isBPushidIsUpload(){
-		String isShow = (String)getData(BPUSHID_ISUPLOAD,null);
-		return Boolean.parseBoolean(isShow);
+		String stored = (String)getData(BPUSHID_ISUPLOAD,null);
+		return Boolean.parseBoolean(stored);
 	}
 
 	public void setBaidChannelId (String channelid){
