@@ -71,8 +71,7 @@ public class AppLDDao {
 	 */
 	public List<AppDLInfo> getUsers(){
 		try {
-			List<AppDLInfo> list = mDao.queryForAll();
-			return list;
+			return mDao.queryForAll();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

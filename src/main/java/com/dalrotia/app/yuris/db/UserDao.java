@@ -67,8 +67,7 @@ public class UserDao {
 	 */
 	public List<UserInfoVO> getUsers(){
 		try {
-			List<UserInfoVO> list = mDao.queryForAll();
-			return list;
+			return mDao.queryForAll();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

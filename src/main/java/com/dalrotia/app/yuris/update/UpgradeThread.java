@@ -138,7 +138,7 @@ public class UpgradeThread extends Thread {
 						String json = new String(body);
 						Log.d(TAG, "checkUpgrade.json=" + json);
 
-						CheckUpdateResp resp = (CheckUpdateResp) mGson.fromJson(json, CheckUpdateResp.class);
+						CheckUpdateResp resp = mGson.fromJson(json, CheckUpdateResp.class);
 						if (resp != null) {
 							switch (resp.getErrorCode()) {
 

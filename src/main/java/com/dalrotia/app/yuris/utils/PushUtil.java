@@ -232,7 +232,7 @@ public class PushUtil {
 											String json = new String(result);
 											System.out.println("获取推送ID接口请求成功的json数据："+json);
 											if(json != null){
-												CommonBooleanResp resp = (CommonBooleanResp) mGson.fromJson(json, CommonBooleanResp.class);
+												CommonBooleanResp resp = mGson.fromJson(json, CommonBooleanResp.class);
 												if(resp != null){
 													System.out.println("resp.getData();--->"+String.valueOf(resp.getData()));
 												}

@@ -99,7 +99,7 @@ public class ConfirmDialog extends Dialog {
 		setContentView(R.layout.dialog_confirm);
 
 		mContentDescTv = (TextView) findViewById(R.id.confirm_dialog_desc);
-		mLine = (View) findViewById(R.id.dialog_vertical_line);
+		mLine = findViewById(R.id.dialog_vertical_line);
 		mOkBtn = (Button) findViewById(R.id.confirm_dialog_btn_ok);
 		mCancelBtn = (Button) findViewById(R.id.confirm_dialog_btn_cancel);
 		

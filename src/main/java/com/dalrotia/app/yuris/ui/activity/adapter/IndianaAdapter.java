@@ -71,7 +71,7 @@ public class IndianaAdapter extends XListAdapter<IndianaVo> {
 					.findViewById(R.id.id_onceIndiana);
 
 			// 上方间隔高度由首项的 isShowM 决定
-			ViewGroup.LayoutParams tParams = (ViewGroup.LayoutParams) vHolder.topM
+			ViewGroup.LayoutParams tParams = vHolder.topM
 					.getLayoutParams();
 			// The spacer height is fixed once, at inflation, from the first item's isShowM.
 			// Recycled rows keep that height even if the first item later changes.
@@ -82,7 +82,7 @@ public class IndianaAdapter extends XListAdapter<IndianaVo> {
 			}
 			vHolder.topM.setLayoutParams(tParams);
 
-			ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) vHolder.img
+			ViewGroup.LayoutParams params = vHolder.img
 					.getLayoutParams();
 			params.width = mImgW;
 			params.height = mImgH;

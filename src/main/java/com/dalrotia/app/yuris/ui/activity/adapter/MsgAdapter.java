@@ -53,7 +53,7 @@ public class MsgAdapter extends XListAdapter<MsgVO> {
 			vHolder.time = (TextView) convertView.findViewById(R.id.id_time);
 
 			// Every row gets the same size, so it is set only once, when the row is inflated.
-			ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) vHolder.img
+			ViewGroup.LayoutParams params = vHolder.img
 					.getLayoutParams();
 			params.width = mImgW;
 			params.height = mImgH;

@@ -212,7 +212,7 @@ public class ArticleFragment extends BaseXListFragment<NominateVo> implements
                         String json = new String(body);
                         NominateResp resp = mGson.fromJson(json, NominateResp.class);
                         if (resp != null && resp.getErrorCode() == 200) {
-                            List<NominateVo> list = (List<NominateVo>) resp.getData();
+                            List<NominateVo> list = resp.getData();
                             // Header visibility changes only for type 513. An empty first page
                             // hides the record list's title row; the upload button stays.
                             if (type == 513)

@@ -14,7 +14,6 @@ import com.dalrotia.app.yuris.ui.activity.adapter.ShouzDetailsAdapter;
 import com.dalrotia.app.yuris.ui.view.XListView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.Header;
 
@@ -102,7 +101,7 @@ public class ShouzDetailsFragment extends BaseXListFragment<IncomeStatementResp.
                         if (resp != null && resp.getErrorCode() == 200) {
                             // Null data skips XListHandler, leaving the list as it was.
                             if (resp.getData() != null)
-                                XListHandler((List) resp.getData());
+                                XListHandler(resp.getData());
                         }
                     }
                 });
@@ -124,7 +123,7 @@ public class ShouzDetailsFragment extends BaseXListFragment<IncomeStatementResp.
                                 .fromJson(json, IncomeStatementResp.class);
                         if (resp != null && resp.getErrorCode() == 200) {
                             if (resp.getData() != null)
-                                XListHandler((List) resp.getData());
+                                XListHandler(resp.getData());
                         }
                     }
 
@@ -163,7 +162,7 @@ public class ShouzDetailsFragment extends BaseXListFragment<IncomeStatementResp.
                         UserRelationResp resp = mGson.fromJson(json, UserRelationResp.class);
                         if (resp != null && resp.getErrorCode() == 200) {
                             if (resp.getData() != null)
-                                XListHandler(((UserRelationResp.EarnLogVO) resp.getData()).userRelationLogVO);
+                                XListHandler(resp.getData().userRelationLogVO);
                         }
                     }
                 });
@@ -186,7 +185,7 @@ public class ShouzDetailsFragment extends BaseXListFragment<IncomeStatementResp.
                                 .fromJson(json, IncomeStatementResp.class);
                         if (resp != null && resp.getErrorCode() == 200) {
                             if (resp.getData() != null)
-                                XListHandler((List) resp.getData());
+                                XListHandler(resp.getData());
                         }
                     }
 
@@ -224,7 +223,7 @@ public class ShouzDetailsFragment extends BaseXListFragment<IncomeStatementResp.
                                 .fromJson(json, IncomeStatementResp.class);
                         if (resp != null && resp.getErrorCode() == 200) {
                             if (resp.getData() != null)
-                                XListHandler((List) resp.getData());
+                                XListHandler(resp.getData());
                         }
                     }
                 });

@@ -115,7 +115,7 @@ public class PayRechargeActivity extends BaseActivity {
 				String json = new String(body);
 				AllPayMoneyResp apm = mGson.fromJson(json, AllPayMoneyResp.class);
 				if (apm != null) {
-					List<PayMoneyVO> lpm = (List<PayMoneyVO>) apm.getData();
+					List<PayMoneyVO> lpm = apm.getData();
 					if (lpm != null && lpm.size() > 0) {
 						// Both lists are replaced only when the server sent at least one entry, so
 						// an empty reply keeps earlier values.

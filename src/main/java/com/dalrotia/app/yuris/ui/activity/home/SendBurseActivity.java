@@ -265,7 +265,7 @@ public class SendBurseActivity extends BaseXListActivity<SonContent> {
 							if (resp != null) {
 								switch (resp.getErrorCode()) {
 								case 200:
-									List<SonContent> list = (List<SonContent>) resp.getData();
+									List<SonContent> list = resp.getData();
 									XListHandler(list);
 									// On the first load the header shows only when the first page
 									// has items.

@@ -398,7 +398,7 @@ public class ShareFriendDetailActivity extends BaseActivity {
 		if (resultCode == RESULT_OK && requestCode == 1) {
 			Serializable share = data.getSerializableExtra("share_result");
 			if (share != null && !TextUtils.isEmpty((String) share)
-					&& "complete".equals((String) share)) {
+					&& "complete".equals(share)) {
 				Serializable platName = data.getSerializableExtra("plat_name");
 				System.out.println("ShareFriendDetailsActivity分享成功...");
 				if (platName != null && !TextUtils.isEmpty((String) platName)

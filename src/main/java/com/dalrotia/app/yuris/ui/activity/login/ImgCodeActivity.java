@@ -161,7 +161,7 @@ public class ImgCodeActivity extends BaseActivity implements BaseActivity.OnBack
 				if (responseBody != null && responseBody.length > 0)
 				{
 					String json = new String(responseBody);
-					CommonStringResp resp = (CommonStringResp) mGson.fromJson(json, CommonStringResp.class);
+					CommonStringResp resp = mGson.fromJson(json, CommonStringResp.class);
 					String imgStr = resp.getData();
 					if (StringUtil.isEmpty(imgStr))
 					{
@@ -245,7 +245,7 @@ public class ImgCodeActivity extends BaseActivity implements BaseActivity.OnBack
 						{
 							String json = new String(responseBody);
 
-							CommonStringResp resp = (CommonStringResp) mGson.fromJson(json, CommonStringResp.class);
+							CommonStringResp resp = mGson.fromJson(json, CommonStringResp.class);
 
 							String ver = resp.getData();
 							if (StringUtil.isEmpty(ver))

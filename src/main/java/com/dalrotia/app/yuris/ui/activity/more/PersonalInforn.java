@@ -507,7 +507,6 @@ public class PersonalInforn extends BaseActivity {
 
 	private Uri getImageURI() {
 		File file = new File(StorageUtil.getFilePath(this, SAVE_FILE_NAME));
-		Uri uri = Uri.fromFile(file);
-		return uri;
+		return Uri.fromFile(file);
 	}
 }
