@@ -191,7 +191,7 @@ public class CatchClient {
 					if (responseBody != null && responseBody.length > 0) {
 						String json = new String(responseBody);
 
-						CommonBooleanResp resp = (CommonBooleanResp) mGson.fromJson(json, CommonBooleanResp.class);
+						CommonBooleanResp resp = mGson.fromJson(json, CommonBooleanResp.class);
 
 						if (resp != null) {
 							switch (resp.getErrorCode()) {

@@ -193,7 +193,7 @@ public class FreeUseActivity extends BaseHomeXListActivity implements BaseActivi
 				{
 					// The body is decoded with the platform default charset.
 					String json = new String(content);
-					TOActivityListResp resp = (TOActivityListResp)mGson.fromJson(json, TOActivityListResp.class);
+					TOActivityListResp resp = mGson.fromJson(json, TOActivityListResp.class);
 					if (null != resp)
 					{
 						// This code comes from the JSON body, not the HTTP status. Any value other
