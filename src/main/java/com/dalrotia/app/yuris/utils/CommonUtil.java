@@ -160,7 +160,7 @@ public class CommonUtil {
 
 	/** A receiver of the app's own broadcasts: from Android 13 it is marked not exported, which Android 14 requires. */
 	public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			context.registerReceiver(receiver, filter);

@@ -128,7 +128,7 @@ public class WebActivity extends BaseActivity implements
 		webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
 		// 本地存储db路径
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			webSettings.setDatabasePath("/data/data/"
 					+ mWebView.getContext().getPackageName() + "/databases/");
 		}

@@ -50,7 +50,7 @@ public class MoreView extends ScrollView {
 				scrollerType = true;
 				// Animates the top view's bottom back to the height recorded on press, over 500
 				// ms. setTopView must be called before any touch arrives.
-				mScroller.startScroll(mTopView.getLeft(), mTopView.getBottom(), 0 - mTopView.getLeft(), topViewH - mTopView.getBottom(), 500);//开始滚动,500ms后到头
+				mScroller.startScroll(mTopView.getLeft(), mTopView.getBottom(), 0 - mTopView.getLeft(), topViewH - mTopView.getBottom(), DURATION);//开始滚动,500ms后到头
 				invalidate(); //刷新
 				// When released at the bottom of the content, the refresh check is skipped.
 				if(isToDown)return super.dispatchTouchEvent(ev);

@@ -131,7 +131,7 @@ public class XListViewFooter extends RelativeLayout {
 	private void initAnim(){
     	// Property animators exist from API 11. Older devices get view animations only, and
     	// translateAnimation2 and the animator sets stay null there.
-    	if( Build.VERSION.SDK_INT >= 11){
+    	if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			animatorSet = new AnimatorSet();
 			animatorSet2 = new AnimatorSet();
 			// The shark swims from 10% to 80% of the width, e.g. 108px to 864px on a 1080px
