@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * W1, the web page screen. A WebView loads nothing under Robolectric, so the page is fetched as the WebView
+ * The web page screen. A WebView loads nothing under Robolectric, so the page is fetched as the WebView
  * would (with the cookies the screen gave it) and its title and redirect are handed to the callbacks the
  * screen registered, as a device does.
  */
@@ -73,7 +73,7 @@ public class WebPageJobsTest {
 		CookieManager.getInstance().removeAllCookies(null);
 	}
 
-	/** W1: the Home row "我的收益" opens the page once, with the user's session; title; share; session id kept. */
+	/** The Home row "我的收益" opens the page once, with the user's session; title; share; session id kept. */
 	@Test
 	public void webPageCarriesTheSessionShowsItsTitleAndShares() throws Exception {
 		Activity main = AppHost.launch().get();

@@ -58,9 +58,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Home tab (H1-H5), from the launcher MainActivity against the backend replacement. A new user (no master, no
- * points) signs in for the day (H2), then enters 13900000002's invite code (H3), and his income details show both
- * records (H4): the methods run in name order.
+ * The Home tab, from the launcher MainActivity against the backend replacement. A new user (no master, no
+ * points) signs in for the day, then enters 13900000002's invite code, and his income details show both
+ * records: the methods run in name order.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -69,7 +69,7 @@ public class HomeJobsTest {
 	private static final String NEW_USER = "15800000088";
 	private ActivityController<Activity> main;
 
-	/** H1: title, zero figures and login prompts logged out; figures, invite entry, list order and row targets signed in. */
+	/** Title, zero figures and login prompts logged out; figures, invite entry, list order and row targets signed in. */
 	@Test
 	public void h1_headerAndList() throws Exception {
 		HomeActivity home = homeTab();
@@ -111,7 +111,7 @@ public class HomeJobsTest {
 		assertEquals(AppHost.backend().baseUrl() + "img/score.png", web.getStringExtra("activity_name"));
 	}
 
-	/** H2: not yet signed in today -> slide dialog -> signed call -> days and points, balance refreshed; then "already". */
+	/** Not yet signed in today -> slide dialog -> signed call -> days and points, balance refreshed; then "already". */
 	@Test
 	public void h2_dailySignIn() throws Exception {
 		signIn(NEW_USER, "123456");
@@ -141,7 +141,7 @@ public class HomeJobsTest {
 		assertEquals(before + 10, (int) AppHost.backend().points(NEW_USER));
 	}
 
-	/** H3: empty code, a wrong code, then another user's code once: points, entry hidden, and hidden for good. */
+	/** Empty code, a wrong code, then another user's code once: points, entry hidden, and hidden for good. */
 	@Test
 	public void h3_inviteCode() throws Exception {
 		String own = signIn(NEW_USER, "123456").getDecodeUserId();
@@ -183,7 +183,7 @@ public class HomeJobsTest {
 		assertEquals(View.GONE, entry.getVisibility());
 	}
 
-	/** H4: totals and the task tab from the user's records, 10 a page and the end; another tab loads its own log. */
+	/** Totals and the task tab from the user's records, 10 a page and the end; another tab loads its own log. */
 	@Test
 	public void h4_incomeDetails() throws Exception {
 		signIn(NEW_USER, "123456");
@@ -200,7 +200,7 @@ public class HomeJobsTest {
 				tasks.add(f[2] + " " + String.format("+%.2f金", Integer.parseInt(f[1]) / 100.0));
 			}
 		}
-		assertTrue("H2 and H3 ran first", tasks.size() >= 2);
+		assertTrue("the sign-in and invite tests ran first", tasks.size() >= 2);
 		String all = String.format("%.2f", income / 100.0);
 		assertTrue(AppHost.waitFor(() -> all.equals(text(details, R.id.income_detail_all)), 5000));
 		assertEquals(String.format("%.2f", balance / 100.0), text(details, R.id.income_detail_left));
@@ -230,7 +230,7 @@ public class HomeJobsTest {
 		}
 	}
 
-	/** H5: invite number, totals, the apprentice list with its header, and the invite link shared through the share page. */
+	/** Invite number, totals, the apprentice list with its header, and the invite link shared through the share page. */
 	@Test
 	public void h5_apprenticesAndInviteShare() throws Exception {
 		signIn("13800000001", "123456");

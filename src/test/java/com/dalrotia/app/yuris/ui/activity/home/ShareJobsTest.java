@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Share tab: the task list (T1) and a task's detail with forwarding for points (T2), from the launcher
+ * The Share tab: the task list and a task's detail with forwarding for points, from the launcher
  * MainActivity against the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,7 @@ public class ShareJobsTest {
 		NativeAd.setAds(null);
 	}
 
-	/** T1: first page after the ad answer, load more, the end, title to top, pull refresh, rules link. */
+	/** First page after the ad answer, load more, the end, title to top, pull refresh, rules link. */
 	@Test
 	public void taskListPagesRefreshesAndOpensTheRules() throws Exception {
 		ShareFriendWorkActivity work = shareTab();
@@ -94,7 +94,7 @@ public class ShareJobsTest {
 	}
 
 	/**
-	 * T2: a row opens the detail; sharing needs a user; the slide dialog, the share page with the answer's
+	 * A row opens the detail; sharing needs a user; the slide dialog, the share page with the answer's
 	 * platforms, the share stand-in's "done", the points; a second forward of the task earns nothing.
 	 */
 	@Test

@@ -48,7 +48,7 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 
 /**
- * The login jobs L1-L5 from the launcher's More tab (header login entry) against the backend replacement, and the
+ * The login jobs from the launcher's More tab (header login entry) against the backend replacement, and the
  * checks and error paths they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +74,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void l1_logInWithPhoneAndPassword_moreHeaderShowsThePhone() throws Exception {
+	public void logInWithPhoneAndPassword_moreHeaderShowsThePhone() throws Exception {
 		ActivityController<Activity> main = AppHost.launch();
 		Activity more = AppHost.tab(main.get(), "catchTab");
 		assertTrue(texts(more).contains("注册/登录"));
@@ -94,7 +94,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void l2_qqSignIn_onlyWithASignedInQqSession() throws Exception {
+	public void qqSignIn_onlyWithASignedInQqSession() throws Exception {
 		ActivityController<Activity> main = AppHost.launch();
 		Activity more = AppHost.tab(main.get(), "catchTab");
 		more.findViewById(R.id.id_userHead).performClick();
@@ -126,7 +126,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void l3_register_imageCodeThenSmsCode() throws Exception {
+	public void register_imageCodeThenSmsCode() throws Exception {
 		LoginActivity login = loginFromMoreHeader();
 		login.findViewById(R.id.login_register).performClick();
 		ImgCodeActivity img = follow(ImgCodeActivity.class);
@@ -148,7 +148,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void l4_resetForgottenPassword() throws Exception {
+	public void resetForgottenPassword() throws Exception {
 		backend.addUser("13600000004", "oldpass1");
 		LoginActivity login = loginFromMoreHeader();
 		login.findViewById(R.id.login_find_pwd).performClick();
@@ -167,7 +167,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void l5_reloginAfterTheAppLostItsUser() throws Exception {
+	public void reloginAfterTheAppLostItsUser() throws Exception {
 		ActivityController<Activity> main = AppHost.launch();
 		app.setUserInfo(null); // the process was killed; Android restores the screens
 		main.recreate();

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** More tab jobs M9-M11: feedback, messages, ranking, from the launcher's More tab against the backend replacement. */
+/** More tab jobs: feedback, messages, ranking, from the launcher's More tab against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackMsgRankJobsTest {
 

@@ -78,7 +78,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** More tab, part 1: the jobs M1-M8 and M18, run from the launcher against the backend replacement. */
+/** More tab jobs, run from the launcher against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobsTest {
 

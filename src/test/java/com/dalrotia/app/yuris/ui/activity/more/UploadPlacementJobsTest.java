@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** More tab jobs M12-M13: recommend a link, submit a paid business article and pay, the placement record. */
+/** More tab jobs: recommend a link, submit a paid business article and pay, the placement record. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadPlacementJobsTest {
 

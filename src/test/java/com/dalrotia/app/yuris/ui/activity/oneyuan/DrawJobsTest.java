@@ -46,14 +46,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One-yuan draws (D1-D8), driven from the launcher through the Home row, against the backend replacement. */
+/** One-yuan draws, driven from the launcher through the Home row, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawJobsTest {
 
 	private static final String USER1 = "13800000001";
 	private static final String USER2 = "13900000002";
 
-	/** D1-D3: browse the draws, open one, pick a count, pay in gold, see the result page and go back to a fresh list. */
+	/** Browse the draws, open one, pick a count, pay in gold, see the result page and go back to a fresh list. */
 	@Test
 	public void browseOpenJoinAndContinue() throws Exception {
 		ActivityController<Activity> list = openDrawsFromHome(USER2, "abc12345");
@@ -107,8 +107,8 @@ public class DrawJobsTest {
 
 
 	/**
-	 * D3 with free chances (applied before gold; a free-only draw caps the count at the chances and the slots left
-	 * and keeps the switch on), then D4 my draws and numbers, and D5 the delivery address of the draw just won.
+	 * Joining with free chances (applied before gold; a free-only draw caps the count at the chances and the slots left
+	 * and keeps the switch on), then my draws and numbers, and the delivery address of the draw just won.
 	 */
 	@Test
 	public void freeChancesWinAndDeliveryAddress() throws Exception {
@@ -204,7 +204,7 @@ public class DrawJobsTest {
 	}
 
 
-	/** D7 past draws (from More), D2 an ended draw's winner and its share, D6 its formula, D8 its picture details. */
+	/** Past draws (from More), an ended draw's winner and its share, its formula, its picture details. */
 	@Test
 	public void pastDrawFormulaPicturesAndShare() throws Exception {
 		Activity main = AppHost.launch().get();
