@@ -118,13 +118,12 @@ public class MoreView extends ScrollView {
 			int y = mScroller.getCurrY(); //通过Scroller类来获取当前的mScrollY值
 			mTopView.layout(0, 0, x + mTopView.getWidth(), y); //重新布局顶部视图完成回弹
 			invalidate(); //必须调用该方法，否则不一定能看到滚动效果
-			if(!mScroller.isFinished() || y == mScroller.getFinalY()){
-				// During the rebound the layout height follows y only while y stays above MAX_DY.
-				if(scrollerType && y>MAX_DY){
-					ViewGroup.LayoutParams params = mTopView.getLayoutParams();
-					params.height = y;
-					mTopView.setLayoutParams(params);
-				}
+			// During the rebound, its last frame included, the layout height follows y only while y
+			// stays above MAX_DY.
+			if(scrollerType && y>MAX_DY){
+				ViewGroup.LayoutParams params = mTopView.getLayoutParams();
+				params.height = y;
+				mTopView.setLayoutParams(params);
 			}
 		}
 	}

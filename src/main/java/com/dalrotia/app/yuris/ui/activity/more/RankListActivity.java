@@ -186,10 +186,6 @@ public class RankListActivity extends BaseActivity implements
             args.putString("SLIDE_TAB_PARAMS", SLIDE_TAB_PARAMS[position]);
 
             fragment.setArguments(args);
-
-            if (position == 0) {
-                mSelectedFragment = fragment;
-            }
             return fragment;
         }
 
