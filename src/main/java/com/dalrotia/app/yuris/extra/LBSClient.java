@@ -38,13 +38,17 @@ public class LBSClient {
 	 * Runs on the Timer thread. A TimerTask can be scheduled only once, so start() schedules it
 	 * only while mTimer is null.
 	 */
-	private TimerTask mTimerTask = new TimerTask() {
+	private TimerTask mTimerTask = newStartTask();
 
-		@Override
-		public void run() {
-			mLocationClient.start();
-		}
-	};
+	private TimerTask newStartTask() {
+		return new TimerTask() {
+
+			@Override
+			public void run() {
+				mLocationClient.start();
+			}
+		};
+	}
 
 	public static LBSClient getInstance() {
 		if (instance == null) {
@@ -137,13 +141,7 @@ public class LBSClient {
 		if (mTimer != null) {
 			mTimer.cancel();
 			mTimer = null;
-			mTimerTask = new TimerTask() {
-
-				@Override
-				public void run() {
-					mLocationClient.start();
-				}
-			};
+			mTimerTask = newStartTask();
 		}
 		mLocationClient = null;
 	}

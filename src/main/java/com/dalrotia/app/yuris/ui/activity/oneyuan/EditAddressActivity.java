@@ -372,12 +372,8 @@ public class EditAddressActivity extends BaseActivity implements OnWheelScrollLi
 															mHandler.post(new Runnable() {
 																@Override
 																public void run() {
-																	if (names != null) {
-																		String[] nameArray = names.toString().split(",");
-																		setAllAddress(info.getPhone(), info.getContactName(), info.getDetailAddr(), nameArray[0], nameArray[1], nameArray[2]);
-																	} else {
-																		setAllAddress(info.getPhone(), info.getContactName(), info.getDetailAddr(), null, null, null);
-																	}
+																	String[] nameArray = names != null ? names.toString().split(",") : new String[3];
+																	setAllAddress(info.getPhone(), info.getContactName(), info.getDetailAddr(), nameArray[0], nameArray[1], nameArray[2]);
 																	stopLocating();
 																}
 															});
