@@ -38,18 +38,25 @@ public class MonthFragment extends BaseXListFragment {
     private TextView mTip;
     private ImageView mUserImg;
     /**
-     * Fixed at construction. Only the adapter matching it is created and the other stays null, so
-     * every adapter access must sit behind a check of this flag.
+     * Given at construction and kept in the arguments. Only the adapter matching it is created and
+     * the other stays null, so every adapter access must sit behind a check of this flag.
      */
     private boolean mIsEarn;
     @SuppressWarnings("CheckStyle")
     public MonthFragment(boolean isEarn) {
-        mIsEarn = isEarn;
+        Bundle args = new Bundle();
+        args.putBoolean("isEarn", isEarn);
+        setArguments(args);
+    }
+
+    /** FragmentManager re-creates a restored fragment through this; the flag comes back from its arguments. */
+    public MonthFragment() {
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mIsEarn = getArguments().getBoolean("isEarn");
         // Adapters are built here rather than in onCreateView, so they and their rows outlive a
         // recreated view.
         if (mIsEarn) {

@@ -29,15 +29,19 @@ public class MsgFragment extends BaseXListFragment<MsgVO> {
 	private String msgType;
 	private boolean isFLoading = true;
 
+	/** FragmentManager re-creates a restored fragment through this; the state comes back from its arguments. */
+	public MsgFragment() {
+	}
+
 	public MsgFragment(int state, OnCallback mCback) {
 		if (mCback != null && state == MSG_ACTIVITY)
 			this.mLftCback = mCback;
 		if (mCback != null && state == MSG_OFFICIAL) {
 			this.mRgtCback = mCback;
 		}
-		this.mState = state;
-		this.msgType = mState == MSG_ACTIVITY ? null : AConstants.MessageType.SYSTEM
-				.name();
+		Bundle args = new Bundle();
+		args.putInt("state", state);
+		setArguments(args);
 	}
 
 	// 通过该回调获取当前对象实例
@@ -48,6 +52,9 @@ public class MsgFragment extends BaseXListFragment<MsgVO> {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		this.mState = getArguments().getInt("state");
+		this.msgType = mState == MSG_ACTIVITY ? null : AConstants.MessageType.SYSTEM
+				.name();
 		ViewGroup rootView = (ViewGroup) inflater.inflate(
 				R.layout.activity_public_xlistview, container, false);
 		View view = super.onCreateView(inflater, rootView, savedInstanceState);

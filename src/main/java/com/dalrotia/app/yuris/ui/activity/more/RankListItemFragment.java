@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalrotia.app.yuris.R;
+import com.dalrotia.app.yuris.YurisApplication;
 import com.dalrotia.app.yuris.domain.resp.RankListBurseContentResp;
 import com.dalrotia.app.yuris.domain.resp.RankListEarnContentResp;
 import com.dalrotia.app.yuris.domain.vo.RankBurseUserV0;
@@ -64,6 +65,11 @@ public class RankListItemFragment extends BaseXListFragment {
      */
     private boolean mIsSlideRefreshFirst = true;
     private NetworkClient mClient;
+
+    /** FragmentManager re-creates a restored fragment through this, with the app's client. */
+    public RankListItemFragment() {
+        this(YurisApplication.getInstance().mClient);
+    }
 
     @SuppressLint("ValidFragment")
     public RankListItemFragment(NetworkClient client) {

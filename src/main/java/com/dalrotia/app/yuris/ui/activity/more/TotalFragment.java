@@ -46,7 +46,13 @@ public class TotalFragment extends BaseXListFragment {
 	 */
 	public TotalFragment(boolean isEarn) {
 		super();
-		this.mIsEarn = isEarn;
+		Bundle args = new Bundle();
+		args.putBoolean("isEarn", isEarn);
+		setArguments(args);
+	}
+
+	/** FragmentManager re-creates a restored fragment through this; the flag comes back from its arguments. */
+	public TotalFragment() {
 	}
 
 	/**
@@ -56,6 +62,7 @@ public class TotalFragment extends BaseXListFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		this.mIsEarn = getArguments().getBoolean("isEarn");
 		if (mIsEarn) {
 			mEarnAdapter = new RankEarnListAdapter(getActivity(),
 					new ArrayList<RankEarnUserV0>());

@@ -41,12 +41,19 @@ public class WeekFragment extends BaseXListFragment {
 	public WeekFragment(boolean isEarn) {
 		// Only the adapter that matches isEarn is ever created. The other one stays null, so every
 		// later branch has to check mIsEarn before touching an adapter.
-		mIsEarn = isEarn;
+		Bundle args = new Bundle();
+		args.putBoolean("isEarn", isEarn);
+		setArguments(args);
+	}
+
+	/** FragmentManager re-creates a restored fragment through this; the flag comes back from its arguments. */
+	public WeekFragment() {
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mIsEarn = getArguments().getBoolean("isEarn");
 		if(mIsEarn) {
 			mEarnAdapter = new RankEarnListAdapter(getActivity(), new ArrayList<RankEarnUserV0>());
 		} else {

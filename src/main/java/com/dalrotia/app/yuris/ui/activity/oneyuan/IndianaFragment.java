@@ -40,8 +40,8 @@ public class IndianaFragment extends BaseXListFragment<MyIndianaVo> {
     }
 
     /**
-     * The constructor always overwrites this. The value selects both the records requested and the
-     * empty-state text.
+     * Set from the arguments the constructor stores. The value selects both the records requested
+     * and the empty-state text.
      */
     private int mFgtStatue = INDIANATYPE.TYPE_ALL;
     private final int PAGE_LENGTH = 10;
@@ -56,11 +56,18 @@ public class IndianaFragment extends BaseXListFragment<MyIndianaVo> {
     private boolean isFLoading = true;
 
     public IndianaFragment(int status) {
-        mFgtStatue = status;
+        Bundle args = new Bundle();
+        args.putInt("status", status);
+        setArguments(args);
+    }
+
+    /** FragmentManager re-creates a restored fragment through this; the status comes back from its arguments. */
+    public IndianaFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mFgtStatue = getArguments().getInt("status");
         View view = inflater.inflate(R.layout.activity_public_xlistview, container, false);
 
         // Must run before mXList and mEmpty are used below. This class never assigns them.

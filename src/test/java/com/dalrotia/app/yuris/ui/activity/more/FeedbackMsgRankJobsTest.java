@@ -23,8 +23,10 @@ import com.dalrotia.app.yuris.utils.StringUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -149,6 +151,11 @@ public class FeedbackMsgRankJobsTest {
 		MsgActivity again = tap(more.findViewById(R.id.id_msgBtn));
 		pass(1000);
 		assertEquals(List.of("活动消息", "官方消息"), AppHost.texts(again.findViewById(R.id.tabs)));
+
+		// after a restart the tabs come back through the FragmentManager, each with its own kind
+		ActivityController<MsgActivity> restored = Robolectric.buildActivity(MsgActivity.class).setup().recreate();
+		pass(1000);
+		assertEquals(List.of("春季转发活动"), titles(rows(list(page(restored.get(), 0).getView()))));
 	}
 
 	@Test
@@ -186,6 +193,14 @@ public class FeedbackMsgRankJobsTest {
 		assertEquals("13600001002", me.getUserName());
 		assertEquals("+" + StringUtil.scoreTOMoney(me.getScore()) + "元", shown(week, R.id.tryout_rank_credit));
 		assertTrue(AppHost.texts(list(week)).contains("136****1002"));
+
+		// after a restart the earnings board's periods come back through the FragmentManager, still earnings
+		ActivityController<PaihbActivity> again = Robolectric.buildActivity(PaihbActivity.class).setup();
+		again.get().findViewById(R.id.earn).performClick();
+		again.recreate();
+		pass(1000);
+		Fragment restored = again.get().getSupportFragmentManager().findFragmentByTag("fragment" + R.id.earn);
+		assertTrue(rows(list(page(restored, 0).getView())).get(0) instanceof RankEarnUserV0);
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -300,6 +300,10 @@ public class DrawJobsTest {
 		assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GetIndianaDialog, 5000));
 		assertEquals(points, (int) AppHost.backend().points(USER2));
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null);
+
+		mine.recreate(); // the tabs come back through the FragmentManager, each with its own status
+		ListView restored = fragmentList(mine.get(), 1);
+		assertTrue(AppHost.waitFor(() -> rowTexts(restored).toString().contains("智能手环"), 5000));
 	}
 
 	// ------------------------------------------------------------------ helpers
