@@ -368,9 +368,13 @@ public class MoreJobsTest {
 			return installer[0] != null;
 		}, 8000));
 		assertEquals("application/vnd.android.package-archive", installer[0].getType());
-		File apk = new File(installer[0].getData().getPath());
-		assertEquals("com.dalrotia.app.yuris_2.apk", apk.getName());
-		assertEquals(6144, apk.length());
+		Uri apk = installer[0].getData(); // a file: uri would throw when handed to the installer
+		assertEquals("content", apk.getScheme());
+		assertTrue((installer[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertEquals("com.dalrotia.app.yuris_2.apk", apk.getLastPathSegment());
+		try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(apk)) {
+			assertEquals(6144, in.readAllBytes().length);
+		}
 		assertFalse(YurisApplication.getInstance().getPreferences().getIsUpdate()); // the "new" mark goes
 	}
 
