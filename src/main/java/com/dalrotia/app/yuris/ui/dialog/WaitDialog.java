@@ -47,9 +47,8 @@ public class WaitDialog extends Dialog implements DialogInterface.OnCancelListen
     }
     
     public void showWaiting(Context context, String message, DialogInterface.OnCancelListener cancel) {
-        // When no listener is given, the current inner dialog becomes the listener; this is null
-        // on first use.
-        DialogInterface.OnCancelListener listener = cancel == null ? dialog:cancel;
+        // When no listener is given, init makes the new inner dialog its own listener.
+        DialogInterface.OnCancelListener listener = cancel;
         if (Thread.currentThread().getId() == YurisApplication.getInstance().getUiTid()) {
             init(context, message, listener);
         } else {
@@ -78,7 +77,7 @@ public class WaitDialog extends Dialog implements DialogInterface.OnCancelListen
             dialog = null;
         }
         dialog = new WaitDialog(context, message);
-        dialog.setOnCancelListener(cancel);
+        dialog.setOnCancelListener(cancel == null ? dialog : cancel);
         dialog.show();
     }
 

@@ -228,7 +228,7 @@ public class EditAddressActivity extends BaseActivity implements OnWheelScrollLi
 		mSingleExecutor.submit(new readAddressRuannable());
 	}
 
-	private void getProvinces() {
+	private synchronized void getProvinces() {
 		String province = "select distinct path from vdlm_zone";
 		HashMap<String, String> uniId = new HashMap<String, String>();
 		Cursor cursor = null;
@@ -684,7 +684,7 @@ public class EditAddressActivity extends BaseActivity implements OnWheelScrollLi
 	}
 
 	@Override
-	public void onScrollingFinished(WheelView wheel) {
+	public synchronized void onScrollingFinished(WheelView wheel) {
 		switch (wheel.getId()) {
 			case R.id.id_province:
 				int pCurrent = mProviceWv.getCurrentItem();// 当前的索引值 开始从0

@@ -111,10 +111,12 @@ public class TOAddressFillActivity extends BaseActivity implements OnWheelScroll
 					FileUtil.writeFile(filePath,TOAddressFillActivity.this.getResources().openRawResource(R.raw.address_sources));
 				}
 			}
-			if(mAddressDB==null){
-				mAddressDB = SQLiteDatabase.openDatabase(StorageUtil.getFilePath(TOAddressFillActivity.this,"address_sources.db"),null,SQLiteDatabase.OPEN_READWRITE);
+			synchronized (TOAddressFillActivity.this) {
+				if(mAddressDB==null){
+					mAddressDB = SQLiteDatabase.openDatabase(StorageUtil.getFilePath(TOAddressFillActivity.this,"address_sources.db"),null,SQLiteDatabase.OPEN_READWRITE);
+				}
+				getProvinces();
 			}
-			getProvinces();
 		}
 	}
 	
@@ -174,12 +176,15 @@ public class TOAddressFillActivity extends BaseActivity implements OnWheelScroll
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Server default first. An empty reply or a failure falls back (message 18) to the saved
-		// address, and then (message 19) to location.
-		getDefaultAddressFromServer();
-		// Loads the province, city and district wheels from the local zone database in the
-		// background.
-		startThreadGetAddr();
+		// Only on the first resume, so a return to the screen keeps what the user chose.
+		if (update == null) {
+			// Server default first. An empty reply or a failure falls back (message 18) to the
+			// saved address, and then (message 19) to location.
+			getDefaultAddressFromServer();
+			// Loads the province, city and district wheels from the local zone database in the
+			// background.
+			startThreadGetAddr();
+		}
 	}
 	
 	/**
@@ -235,7 +240,14 @@ public class TOAddressFillActivity extends BaseActivity implements OnWheelScroll
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mAddressDB.close();
+		// Waits for the loading thread's queries; the database is null if it never opened. A later
+		// server answer then finds it null.
+		synchronized (this) {
+			if (mAddressDB != null) {
+				mAddressDB.close();
+				mAddressDB = null;
+			}
+		}
 		/*destroy the recourses*/
 		SQLiteDatabase.releaseMemory();
 	}
@@ -429,7 +441,10 @@ public class TOAddressFillActivity extends BaseActivity implements OnWheelScroll
 		
 		Cursor cursor = mAddressDB.rawQuery(parentIdSql, new String[]{id});
 		 
-		cursor.moveToNext();
+		if (!cursor.moveToNext()) {
+			cursor.close();
+			return null;
+		}
 		
 		String[] parentIdArray = cursor.getString(0).split(">");
 		
@@ -633,7 +648,7 @@ public class TOAddressFillActivity extends BaseActivity implements OnWheelScroll
 	}
 
 	@Override
-	public void onScrollingFinished(WheelView wheel) {
+	public synchronized void onScrollingFinished(WheelView wheel) {
 		switch (wheel.getId()) {
 		case R.id.id_province:
 			int pCurrent = mProviceWv.getCurrentItem();
@@ -709,9 +724,10 @@ public class TOAddressFillActivity extends BaseActivity implements OnWheelScroll
 				break;
 			case 17:
 				DefaultAddressVO info = (DefaultAddressVO) msg.obj;
-				// Expects getNameByZoneId to return three comma-separated names for the default
-				// address's zone.
-				String[] nameArray = getNameByZoneId(info.getZoneId()).toString().split(",");
+				// getNameByZoneId gives three comma-separated names, or null for an unknown zone. Before
+				// the database is open, the names stay empty.
+				StringBuilder names = mAddressDB != null ? getNameByZoneId(info.getZoneId()) : null;
+				String[] nameArray = names != null ? names.toString().split(",") : new String[3];
 				setAllAddress(info.getPhone(),info.getContactName(),
 						info.getDetailAddr(),nameArray[0],nameArray[1],nameArray[2]);
 				stopLocating();

@@ -113,6 +113,9 @@ public class TORankApplyFragment extends BaseListFragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
+                if (!isAdded()) {
+                    return; // the user left before the answer came
+                }
                 stopLoading();
 
                 if (responseBody != null && responseBody.length > 0) {

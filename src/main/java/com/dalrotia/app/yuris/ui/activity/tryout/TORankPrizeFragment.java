@@ -119,6 +119,9 @@ public class TORankPrizeFragment extends BaseXListFragment<ApplicantUserVO> {
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 						super.onSuccess(statusCode, headers, responseBody);
+						if (!isAdded()) {
+							return; // the user left before the answer came
+						}
 
 						// stopLoading runs in both callbacks, so the spinner ends whatever the
 						// result.
