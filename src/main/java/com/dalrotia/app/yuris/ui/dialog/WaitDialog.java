@@ -48,11 +48,10 @@ public class WaitDialog extends Dialog implements DialogInterface.OnCancelListen
     
     public void showWaiting(Context context, String message, DialogInterface.OnCancelListener cancel) {
         // When no listener is given, init makes the new inner dialog its own listener.
-        DialogInterface.OnCancelListener listener = cancel;
         if (Thread.currentThread().getId() == YurisApplication.getInstance().getUiTid()) {
-            init(context, message, listener);
+            init(context, message, cancel);
         } else {
-        	init(context, message, listener);
+        	init(context, message, cancel);
         }
     }
     
